@@ -1,0 +1,4 @@
+package com.jallavio.tvprojector.dlan;
+
+public class TVRemoteController {
+}

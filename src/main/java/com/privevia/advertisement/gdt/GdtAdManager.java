@@ -1,0 +1,401 @@
+package com.privevia.advertisement.gdt;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.privevia.advertisement.api.AdConfigManager;
+import com.privevia.advertisement.base.BannerAdListener;
+import com.privevia.advertisement.base.IAdManager;
+import com.privevia.advertisement.base.LionAdManager;
+import com.privevia.advertisement.base.RewardEntity;
+import com.privevia.advertisement.base.RewardVideoListener;
+import com.privevia.advertisement.base.SplashAdListener;
+import com.privevia.assemble.permission.PermissionUtil;
+import com.privevia.assemble.utils.LogUtil;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+import java.util.HashMap;
+
+/**
+ * 广点通接入
+ */
+public class GdtAdManager implements IAdManager {
+    private final Activity mContext;
+    private ViewGroup mAdContainer;
+    private String mAdPosition;
+    private final String appId;
+
+    public GdtAdManager(Activity context) {
+        this.mContext = context;
+        // The app id is read once here, so later loads reuse it.
+        appId = LionAdManager.getAppIdOfGdt();
+        LogUtil.d("loading GDT ad appid:" + appId);
+    }
+
+    @Override
+    public GdtAdManager setLayout(ViewGroup adContainer) {
+        this.mAdContainer = adContainer;
+        return this;
+    }
+
+    @Override
+    public GdtAdManager setAdPoisition(String adPosition) {
+        // mAdPosition is passed to every SDK constructor below, so set it before calling any load
+        // method.
+        this.mAdPosition = adPosition;
+        return this;
+    }
+
+    /**
+     * 插屏广告
+     */
+    UnifiedInterstitialAD mInsertAd = null;
+
+    @Override
+    public void loadInsertAd() {
+        loadInsertAd(null);
+    }
+
+    /**
+     * 加载插屏广告
+     */
+    public void loadInsertAd(InsertAdListener insertAdListener) {
+        // Every early exit calls onClose, so the caller proceeds exactly as it would after the ad
+        // is closed.
+        if (!AdConfigManager.isAdOpen()) {
+            LogUtil.d("ad control is not open");
+            if (insertAdListener != null) {
+                insertAdListener.onClose();
+            }
+            return;
+        }
+
+        // This is the only loader here that checks permissions first.
+        if (!isHasPermission()) {
+            LogUtil.d("loadInsertAd but no gdt required permission");
+            if (insertAdListener != null) {
+                insertAdListener.onClose();
+            }
+            return;
+        }
+
+        LogUtil.d("loadInsertAd");
+        // The listener reads the mInsertAd field, not a local. Each call replaces the field, so
+        // onADReceive shows whichever instance was assigned last. The field is set before loadAD()
+        // runs, so the callback sees it.
+        mInsertAd = new UnifiedInterstitialAD(mContext, appId, mAdPosition, new UnifiedInterstitialADListener() {
+            @Override
+            public void onADReceive() {
+                LogUtil.d("loadInsertAd onADReceive");
+                // The ad is shown as soon as it arrives, so loading and display happen in one
+                // step.
+                mInsertAd.show();
+            }
+
+            @Override
+            public void onVideoCached() {
+
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                LogUtil.d("loadInsertAd onNoAD:" + adError.getErrorMsg());
+                if (insertAdListener != null) {
+                    insertAdListener.onClose();
+                }
+            }
+
+            @Override
+            public void onADOpened() {
+                LogUtil.d("loadInsertAd onADOpened");
+            }
+
+            @Override
+            public void onADExposure() {
+                LogUtil.d("loadInsertAd onADExposure");
+            }
+
+            @Override
+            public void onADClicked() {
+                LogUtil.d("loadInsertAd onADClicked");
+            }
+
+            @Override
+            public void onADLeftApplication() {
+                LogUtil.d("loadInsertAd onADLeftApplication");
+            }
+
+            @Override
+            public void onADClosed() {
+                LogUtil.d("loadInsertAd onADClosed");
+                if (insertAdListener != null) {
+                    insertAdListener.onClose();
+                }
+            }
+
+        });
+        mInsertAd.loadAD();
+
+    }
+
+    /**
+     * 奖励视频广告
+     */
+    RewardVideoAD rewardVideoAD = null;
+
+
+    @Override
+    public void loadRewardVideoAd(RewardEntity rewardEntity, RewardVideoListener listener) {
+        // When ads are off, no listener method is called, so the caller receives no signal at all.
+        if (!AdConfigManager.isAdOpen()) {
+            LogUtil.d("ad control is not open");
+            return;
+        }
+
+        LogUtil.d("loadRewardVideoAd mAdPosition:" + mAdPosition);
+        if (rewardEntity != null) {
+            LogUtil.d("loadRewardVideoAd rewardName:" + rewardEntity.getRewardName());
+        }
+        // The last argument is rewardEntity.isVolumeOn(). A null rewardEntity passes false.
+        rewardVideoAD = new RewardVideoAD(mContext, appId, mAdPosition, new RewardVideoADListener() {
+            @Override
+            public void onADLoad() {
+                LogUtil.d("loadRewardVideoAd onADLoad");
+                // The video plays as soon as it loads. The caller is not asked first.
+                rewardVideoAD.showAD();
+            }
+
+            @Override
+            public void onVideoCached() {
+                LogUtil.d("loadRewardVideoAd onVideoCached");
+            }
+
+            @Override
+            public void onADShow() {
+                LogUtil.d("loadRewardVideoAd onADShow");
+            }
+
+            @Override
+            public void onADExpose() {
+                LogUtil.d("loadRewardVideoAd onADExpose");
+            }
+
+            @Override
+            public void onReward() {
+                // The reward callback is only logged. The listener hears about completion through
+                // onVideoComplete instead.
+                LogUtil.d("loadRewardVideoAd onReward");
+            }
+
+            @Override
+            public void onADClick() {
+                LogUtil.d("loadRewardVideoAd onADClick");
+            }
+
+            @Override
+            public void onVideoComplete() {
+                LogUtil.d("loadRewardVideoAd onVideoComplete");
+                if (listener != null) {
+                    listener.onVideoComplete();
+                }
+            }
+
+            @Override
+            public void onADClose() {
+                LogUtil.d("loadRewardVideoAd onADClose");
+                if (listener != null) {
+                    listener.onAdClose();
+                }
+            }
+
+            @Override
+            public void onError(AdError adError) {
+                LogUtil.d("loadRewardVideoAd adError:" + adError.getErrorMsg());
+                if (listener != null) {
+                    listener.onFail(adError.getErrorMsg());
+                }
+            }
+        }, rewardEntity != null && rewardEntity.isVolumeOn());
+        rewardVideoAD.loadAD();
+    }
+
+
+    /**
+     * 开屏广告
+     */
+    @Override
+    public void loadSplash(final SplashAdListener splashAdListener) {
+        if (!AdConfigManager.isAdOpen()) {
+            LogUtil.d("ad control is not open");
+            if (splashAdListener != null) {
+                splashAdListener.onFinish();
+            }
+            return;
+        }
+        LogUtil.d("loadSplash gdt ad position :" + mAdPosition);
+        new HashMap<>();
+        // fetchAndShowIn needs mAdContainer, which must be set through setLayout before this call.
+        new SplashAD(mContext, null, appId, mAdPosition,
+                new SplashADListener() {
+
+                    @Override
+                    public void onADDismissed() {
+                        LogUtil.d("loadSplash onADDismissed");
+                        if (splashAdListener != null) {
+                            splashAdListener.onFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onNoAD(AdError adError) {
+                        LogUtil.d("loadSplash onNoAD:" + adError.getErrorMsg());
+                        if (splashAdListener != null) {
+                            splashAdListener.onFial(adError.getErrorMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onADPresent() {
+                        LogUtil.d("loadSplash onADPresent");
+                    }
+
+                    @Override
+                    public void onADClicked() {
+                        LogUtil.d("loadSplash onADClicked");
+                    }
+
+                    @Override
+                    public void onADTick(long l) {
+                        LogUtil.d("loadSplash onADTick");
+                    }
+
+                    @Override
+                    public void onADExposure() {
+                        LogUtil.d("loadSplash onADExposure");
+                        if (splashAdListener != null) {
+                            splashAdListener.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onADLoaded(long l) {
+
+                    }
+                }, 0).fetchAndShowIn(mAdContainer);
+    }
+
+    /**
+     * banner广告
+     *
+     * @param width  暂时无用
+     * @param height 暂时无用
+     */
+    @Override
+    public void loadBanner(int width, int height, final BannerAdListener listener) {
+        // When ads are off, the listener is not told, and the container keeps its current
+        // contents.
+        if (!AdConfigManager.isAdOpen()) {
+            LogUtil.d("ad control is not open");
+            return;
+        }
+        LogUtil.d("loadBanner");
+        UnifiedBannerView bv = new UnifiedBannerView(mContext, appId, mAdPosition, new UnifiedBannerADListener() {
+            @Override
+            public void onNoAD(AdError adError) {
+                LogUtil.d("loadBanner onNoAD:" + adError.getErrorMsg());
+                if (listener != null) {
+                    listener.onFail(adError.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onADReceive() {
+                LogUtil.d("loadBanner onADReceive");
+            }
+
+            @Override
+            public void onADExposure() {
+                LogUtil.d("loadBanner onADExposure");
+                if (listener != null) {
+                    // Success is reported on exposure, not on receive.
+                    listener.OnSuccess();
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                LogUtil.d("loadBanner onADClosed");
+            }
+
+            @Override
+            public void onADClicked() {
+                LogUtil.d("loadBanner onADClicked");
+            }
+
+            @Override
+            public void onADLeftApplication() {
+                LogUtil.d("loadBanner onADLeftApplication");
+            }
+
+            @Override
+            public void onADOpenOverlay() {
+                LogUtil.d("loadBanner onADOpenOverlay");
+            }
+
+            @Override
+            public void onADCloseOverlay() {
+                LogUtil.d("loadBanner onADCloseOverlay");
+            }
+
+        });
+        // Loading starts before the view is attached. removeAllViews drops any earlier banner, so
+        // the container holds only this one. mAdContainer must be non-null.
+        bv.loadAD();
+
+        mAdContainer.removeAllViews();
+        mAdContainer.addView(bv, getUnifiedBannerLayoutParams());
+
+    }
+
+
+    /**
+     * 获取 Banner 的 LayoutParams
+     */
+    private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
+        // 屏幕宽度, 宽高比 6.4:1
+        Point screenSize = new Point();
+        mContext.getWindowManager().getDefaultDisplay().getSize(screenSize);
+        // The height is the width divided by 6.4 and rounded. A width of 1080 gives 1080 / 6.4 =
+        // 168.75, which rounds to 169.
+        return new FrameLayout.LayoutParams(screenSize.x, Math.round(screenSize.x / 6.4f));
+    }
+
+    /**
+     * 是否有广点通广告所需权限
+     */
+    public boolean isHasPermission() {
+        // Below API 23, permissions are granted at install time, so this returns true without
+        // checking.
+        if (Build.VERSION.SDK_INT >= 23) {
+            boolean hasPermission = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!hasPermission) {
+                LogUtil.d("广点通广告,但权限未给");
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.privevia.assemble.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class ImageUtil {
+
+    public enum DisplayType {
+        CENTERCROP, FITCENTER
+    }
+
+    private static ImageUtil instance;
+    private final static Object LOCK = new Object();
+    private String TAG = getClass().getSimpleName();
+
+    private ImageLoader imageLoader = new GlideImageLoader();
+
+    private ImageUtil() {
+
+    }
+
+
+    /**
+     * Lazily created single instance; every display call goes through one GlideImageLoader.
+     */
+    public static ImageUtil getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new ImageUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Delegates to the configured loader.
+     */
+    public void display(Context mContext,String url,ImageView imageView) {
+        imageLoader.load2(mContext,url,imageView);
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package permission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.privevia.assemble.permission.PermissionRequestActivity;
+
+public class PermissionHelper {
+    public static boolean isPermissionGranted(Context context, String permission) {
+        int checkSelfPermission = r.b_2.a(context, permission);
+        return checkSelfPermission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * With no permissions passed, the loop never runs and the result is true.
+     */
+    public static boolean isAllPermissionsGranted(Context context, String... permissions) {
+        for (String permission : permissions) {
+            boolean result = isPermissionGranted(context, permission);
+            if (!result) return false;
+        }
+        return true;
+    }
+
+    public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
+        if (!isAllPermissionsGranted(activity, permissions)) {
+            q.a_2.k(activity, permissions, requestCode);
+        }
+    }
+
+    /**
+     * 检查权限，同时处理权限结果
+     */
+    public static PermissionCallback callback;
+
+    public static void checkPermissions(Context context, PermissionCallback permissionCallback, String... permissions) {
+        // The callback is kept in a static field so the result can be delivered later; a second
+        // call replaces the first caller's callback.
+        callback = permissionCallback;
+        // When everything is already granted, onGranted runs at once on the caller's thread and no
+        // request is made.
+        if (isAllPermissionsGranted(context, permissions)) callback.onGranted();
+        else PermissionRequestActivity.requestPermissions(context, permissions);
+
+    }
+
+
+}
