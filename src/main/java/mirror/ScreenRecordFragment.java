@@ -34,7 +34,7 @@ import upnp.UpnpHelper;
 import recycler.BaseAdapter;
 import recycler.RecyclerViewHolder;
 
-import dialogs.DialogUtil;
+import dialog.DialogUtil;
 
 /**
  * Home screen with the device hint, the media entry buttons and the cast history list, shown
@@ -248,8 +248,8 @@ public class ScreenRecordFragment extends Fragment {
         }
 
         public void castUrl(String url, int type) {
-            // Nothing is cast unless WifiUtils.ensureWifiConnected returns true for webSearchView.
-            if (!WifiUtils.ensureWifiConnected(webSearchView)) {
+            // Nothing is cast unless a device is selected; otherwise the gate leads to device search.
+            if (!WifiUtils.ensureWifiConnected(getContext())) {
                 return;
             }
 

@@ -4,11 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.privevia.assemble.permission.PermissionRequestActivity;
 
 public class PermissionHelper {
+    public PermissionHelper(Activity activity) {
+    }
+
+    /**
+     * Results that reach an activity of the app go to the waiting callback, as in
+     * PermissionRequestActivity.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (callback == null) return;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+        PermissionCallback waiting = callback;
+        callback = null;
+        if (granted) waiting.onGranted();
+        else waiting.onDenied();
+    }
+
     public static boolean isPermissionGranted(Context context, String permission) {
-        int checkSelfPermission = r.b_2.a(context, permission);
+        int checkSelfPermission = ContextCompat.checkSelfPermission(context, permission);
         return checkSelfPermission == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -25,7 +45,7 @@ public class PermissionHelper {
 
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
         if (!isAllPermissionsGranted(activity, permissions)) {
-            q.a_2.k(activity, permissions, requestCode);
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }
 

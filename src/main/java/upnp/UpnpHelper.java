@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import device.DeviceInfo;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public class UpnpHelper {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private a8.d_2 controlPoint;
     private a8.e_2 selectedDevice;
-    private List<a8.e_2> devices = new ArrayList<>();
+    private List<DeviceInfo> devices = new ArrayList<>();
     private MediaServer mediaServer;
     private WifiManager.MulticastLock multicastLock;
 
@@ -62,7 +64,7 @@ public class UpnpHelper {
         controlPoint.d(new c8.a_2(){
             @Override
             public void b(a8.e_2 device) {
-                devices.add(device);
+                devices.add(new DeviceInfo(device));
                 Log.d("UPnPHelper", "发现设备：" + device.y() + " | UDN：" + device.V());
                 // Discovery callbacks run off the main thread; notifications are posted so
                 // CastListener always runs on the UI thread.
@@ -70,8 +72,8 @@ public class UpnpHelper {
             }
             @Override
             public void a(a8.e_2 device) {
-                if (devices.contains(device)) {
-                    devices.remove(device);
+                if (devices.contains(new DeviceInfo(device))) {
+                    devices.remove(new DeviceInfo(device));
                     // 如果离线的是当前选中设备，清空
                     if (selectedDevice == device) {
                         selectedDevice = null;
@@ -110,17 +112,17 @@ public class UpnpHelper {
         return  getSelectedDevice() != null;
     }
 
-    public a8.e_2 getSelectedDevice() {
-        return selectedDevice;
+    public DeviceInfo getSelectedDevice() {
+        return selectedDevice == null ? null : new DeviceInfo(selectedDevice);
     }
 
     /**
      * Returns the live list, so callers see later additions and removals.
      */
-    public List<a8.e_2> getDevices() {return devices;}
+    public List<DeviceInfo> getDevices() {return devices;}
 
-    public void setSelectedDevice(a8.e_2 mDevice) {
-        selectedDevice = mDevice;
+    public void setSelectedDevice(DeviceInfo mDevice) {
+        selectedDevice = mDevice.getDevice();
     }
 
     /**

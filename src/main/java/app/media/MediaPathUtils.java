@@ -98,8 +98,8 @@ public class MediaPathUtils {
             projection = new String[]{MediaStore.Images.Media.DATA};
         }
         CursorLoader cursorLoader = new CursorLoader(context, uri, projection, null, null, null);
-        // The cursor comes from cursorLoader.F(); a null cursor leaves path null.
-        Cursor cursor = cursorLoader.F();
+        // A null cursor leaves path null.
+        Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
             cursor.moveToFirst();
             // Precondition: type must be one of the three codes, since projection[0] is read.

@@ -6,24 +6,23 @@ import androidx.fragment.app.FragmentTransaction;
 
 public final class FragmentUtils {
   public static void showFragment(FragmentManager fm, Fragment f, String tag, int container) {
-    fm.d(container);
     // Zero for all four animation resources means no custom transition animation.
     showFragmentAnimated(fm, f, tag, container, 0, 0, 0, 0);
   }
 
   public static void showFragmentAnimated(FragmentManager fm, Fragment fragment, String tag, int container, int animIn,
       int animOut, int animInPop, int animOutPop) {
-    FragmentTransaction ft = fm.a();
+    FragmentTransaction ft = fm.beginTransaction();
     // Custom animations apply only to operations added after this call, so it must precede the add
     // or replace.
     ft.setCustomAnimations(animIn, animOut, animInPop, animOutPop);
-    boolean added = fm.d(container) != null;
-    // The branch depends on whether fm.d returns a fragment for the container.
+    boolean added = fm.findFragmentById(container) != null;
+    // The branch depends on whether the container already holds a fragment.
     if (added) {
-      ft.q(container, fragment, tag);
+      ft.replace(container, fragment, tag);
     } else {
-      ft.c(container, fragment, tag);
+      ft.add(container, fragment, tag);
     }
-    ft.h();
+    ft.commit();
   }
 }

@@ -7,16 +7,16 @@ import com.gyf.immersionbar.ImmersionBar;
 public class StatusBarHelper {
 
   public static void applyStatusBarStyle(Activity activity) {
-    // Both branches build on ImmersionBar.k0 and end with F(); only the middle call differs.
-    if (ImmersionBar.M()) {
+    // Both branches build on ImmersionBar.with and end with init(); only the middle call differs.
+    if (ImmersionBar.isSupportStatusBarDarkFont()) {
 
-      ImmersionBar.k0(activity)
-          .f0(true, 0.2f)
-          .F();
+      ImmersionBar.with(activity)
+          .statusBarDarkFont(true, 0.2f)
+          .init();
     } else {
-      ImmersionBar.k0(activity)
-          .c(true)
-          .F();
+      ImmersionBar.with(activity)
+          .statusBarDarkFont(true)
+          .init();
     }
 
   }

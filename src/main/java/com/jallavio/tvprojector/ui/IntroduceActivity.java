@@ -40,7 +40,7 @@ public class IntroduceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduce);
-        initToolbarWithOptions("使用说明", "#FFFFFF", "#2394FC", false);
+        initToolbar("使用说明");
         adLayout = (FrameLayout) findViewById(R.id.ad_layout);
 
         webView = findViewById(R.id.progressWebView);

@@ -102,7 +102,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         MediaUtil.MediaItem item = adapter.getSelected();
         if (item != null) {
             File file = new File(item.path);
-            UpnpHelper.getInstance().playAudio(file);
+            UpnpHelper.getInstance().castAudio(file);
         } else {
             ToastUtils.showCenteredLongToast("请选择一个视频");
         }

@@ -95,12 +95,12 @@ public class SearchDeviceActivity extends BaseActivity implements
 		UpnpHelper.getInstance().setListener(new UpnpHelper.CastListener() {
 			
 			@Override
-			public void onDeviceRemoved() {
+			public void onDeviceOffline() {
 				refreshDeviceState();
 			}
 			
 			@Override
-			public void onDeviceAdded() {
+			public void onDeviceOnline() {
 				refreshDeviceState();
 			}
 		});
@@ -118,7 +118,7 @@ public class SearchDeviceActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		refreshDeviceState();
-		if (refreshLayout.k()) {
+		if (refreshLayout.isRefreshing()) {
 			// The spinner is stopped right away because refreshDeviceState works synchronously on
 			// the devices already known.
 			refreshLayout.setRefreshing(false);

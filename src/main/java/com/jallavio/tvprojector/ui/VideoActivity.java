@@ -27,6 +27,8 @@ import com.finger_playing.tvprojector.R;
 import com.jallavio.tvprojector.utils.MediaUtil;
 import com.zhihu.matisse.MimeType;
 
+import picker.MediaPicker;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 				requestStoragePermission();
 			}
 		});
-		adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(new VideoAdapter.VideoItemListener() {
 			
 			@Override
 			public void onItemClick(MediaUtil.MediaItem item) {
@@ -117,15 +119,15 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 		if(ClickThrottle.isFastClick()) return;
 		try {
 			// The 0x21 passed at the end must match the request code checked in onActivityResult.
-			x4.a_2.c(this)
-					.a(MimeType.ofVideo())// 选择 mime 的类型
-					.a(true)
-					.d(30)
-					.f(true)
-					.e(-1)
-					.g(0.3f)
-					.c(new GlideImageLoader())
-					.b(0x21);
+			MediaPicker.from(this)
+					.mimeTypes(MimeType.ofVideo())// 选择 mime 的类型
+					.countable(true)
+					.maxSelectable(30)
+					.showPreview(true)
+					.requestedOrientation(-1)
+					.thumbnailScale(0.3f)
+					.imageEngine(new GlideImageLoader())
+					.forResult(0x21);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,7 +162,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 		// The picked items replace the list, including videos from loadVideos. They start
 		// unselected, so Play needs a tap first.
 		if (requestCode == 0x21 && resultCode == RESULT_OK) {
-			List<Uri> result = x4.a_2.f(data);
+			List<Uri> result = MediaPicker.obtainResult(data);
 			List<MediaUtil.MediaItem> paths = new ArrayList<>();
 			for (Uri uri : result) {
 				MediaUtil.MediaItem item = new MediaUtil.MediaItem();
@@ -265,7 +267,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 	public static class VideoAdapter extends
 			BaseAdapter<MediaUtil.MediaItem> {
 
-		private OnItemClickListener listener;
+		private VideoItemListener listener;
 
 		public VideoAdapter(Context context) {
 			super(context);
@@ -322,11 +324,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 			}
 		}
 
-		public void setOnItemClickListener(OnItemClickListener listener) {
+		public void setOnItemClickListener(VideoItemListener listener) {
 			this.listener = listener;
 		}
 
-		interface OnItemClickListener {
+		interface VideoItemListener {
 			void onItemClick(MediaUtil.MediaItem item);
 		}
 

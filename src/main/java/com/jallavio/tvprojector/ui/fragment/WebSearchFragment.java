@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
-import com.privevia.assemble.utils.KeyboardUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.KeyboardHelper;
+import app.util.Logger;
 import com.privevia.assemble.webview.ProgressWebView;
 import com.jallavio.tvprojector.R;
 
@@ -92,7 +92,7 @@ public class WebSearchFragment extends Fragment implements View.OnClickListener 
                 // Acting only on ACTION_DOWN makes one Enter press search once. Returning false
                 // still lets the EditText handle the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    KeyboardUtil.hideInput(getActivity());
+                    KeyboardHelper.hideKeyboard(getActivity());
                     tv_search.performClick();
                 }
                 return false;
@@ -152,7 +152,7 @@ public class WebSearchFragment extends Fragment implements View.OnClickListener 
     }
 
     void onFindUrl(String url) {
-        LogUtil.d("onFindUrl:" + url);
+        Logger.debug("onFindUrl:" + url);
         if (TextUtils.isEmpty(url)) return;
 
         if (listVideo.contains(url)) return;
@@ -160,7 +160,7 @@ public class WebSearchFragment extends Fragment implements View.OnClickListener 
         // Substring match on the lowercased URL, so "/a/B.MKV?x=1" matches mkv, and so does an
         // extension appearing in a query parameter.
         if (url.toLowerCase().contains(VideoType.mp4) || url.toLowerCase().contains(VideoType.avi) || url.toLowerCase().contains(VideoType.flv) || url.toLowerCase().contains(VideoType.mov) || url.toLowerCase().contains(VideoType.rmvb) || url.toLowerCase().contains(VideoType.mkv)) {
-            LogUtil.d("real onFindUrl:" + url);
+            Logger.debug("real onFindUrl:" + url);
             listVideo.add(url);
 
             if (mSrearchListener != null) {

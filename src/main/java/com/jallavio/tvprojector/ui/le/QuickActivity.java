@@ -157,7 +157,7 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 	}
 	private void initStopButton() {
 		// Stop sits in the center of the round menu, not in the item ring.
-		roundMenuView.setCenterMenu(Color.parseColor("#FFF1F1F1"), Color.parseColor("#FFF1F1F1"), Color.parseColor("#33CCCCCC"), 2, 0.33, BitmapLoader.loadBitmapResource(this, R.mipmap.control_icon_stop), new View.OnClickListener() {
+		roundMenuView.setCenter(Color.parseColor("#FFF1F1F1"), Color.parseColor("#FFF1F1F1"), Color.parseColor("#33CCCCCC"), 2, 0.33, BitmapLoader.loadBitmapResource(this, R.mipmap.control_icon_stop), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ToastUtils.showCenteredShortToast(("停止播放"));

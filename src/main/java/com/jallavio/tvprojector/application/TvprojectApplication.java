@@ -1,0 +1,14 @@
+package com.jallavio.tvprojector.application;
+
+import android.app.Application;
+
+import base.AppContext;
+
+/** The app's Application: makes the application context available to the helpers. */
+public class TvprojectApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.init(this);
+    }
+}
