@@ -107,6 +107,20 @@ public class UpnpHelper {
         }
     }
 
+    /**
+     * Sends a new search; answering devices that are not known yet come in through the listener.
+     */
+    public void search() {
+        if (controlPoint == null) return;
+        new Thread(() -> {
+            try {
+                controlPoint.G();
+            } catch (Exception e) {
+                Log.e("UPnPHelper", "搜索失败：" + e.getMessage());
+            }
+        }).start();
+    }
+
     public boolean isConnected(){
         // "Connected" only means a device is selected; the device is not contacted.
         return  getSelectedDevice() != null;

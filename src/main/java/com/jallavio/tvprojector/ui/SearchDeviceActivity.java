@@ -117,6 +117,7 @@ public class SearchDeviceActivity extends BaseActivity implements
 	
 	@Override
 	public void onRefresh() {
+		UpnpHelper.getInstance().search();
 		refreshDeviceState();
 		if (refreshLayout.isRefreshing()) {
 			// The spinner is stopped right away because refreshDeviceState works synchronously on
