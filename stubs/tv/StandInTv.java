@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class StandInTv extends NanoHTTPD {
     private static final String AVT = "urn:schemas-upnp-org:service:AVTransport:1";
     private static final String RC = "urn:schemas-upnp-org:service:RenderingControl:1";
-    private final String name;
+    public final String name;
     private final String udn;
     private final DatagramSocket ssdp;
     private final List<String> actions = Collections.synchronizedList(new ArrayList<>());

@@ -30,33 +30,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.DatagramSocket;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.media.WifiUtils;
 import device.DeviceInfo;
 import tv.StandInTv;
 import upnp.UpnpHelper;
 
+import static com.jallavio.tvprojector.TvFixture.freePort;
+import static com.jallavio.tvprojector.TvFixture.waitFor;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
     private StandInTv livingRoom;
     private StandInTv bedroom;
-
-    private static int freePort() throws Exception {
-        try (DatagramSocket s = new DatagramSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     private SearchDeviceActivity searchWith(String targets) {
         System.setProperty("upnp.ssdp.search", targets);
@@ -76,11 +63,8 @@ public class DeviceControlTest {
 
     @After
     public void stop() throws Exception {
-        for (StandInTv tv : new StandInTv[]{livingRoom, bedroom}) {
-            tv.notice(false, "127.0.0.1", Integer.getInteger("upnp.ssdp.listen"));
-            tv.shutdown();
-        }
-        waitFor("devices gone", () -> UpnpHelper.getInstance().getDevices().isEmpty());
+        TvFixture.release(livingRoom);
+        TvFixture.release(bedroom);
     }
 
     @Test

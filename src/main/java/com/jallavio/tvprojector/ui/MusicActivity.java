@@ -246,7 +246,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
-                    Manifest.permission.READ_MEDIA_IMAGES
+                    Manifest.permission.READ_MEDIA_AUDIO
             };
         }
         new PermissionDialog(this)

@@ -240,7 +240,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 		// granular media permission is requested instead.
 		if(Build.VERSION.SDK_INT >=  Build.VERSION_CODES.TIRAMISU) {
 			permissions = new String[] {
-					Manifest.permission.READ_MEDIA_IMAGES
+					Manifest.permission.READ_MEDIA_VIDEO
 			};
 		}
 		// Videos load only after the grant. Denial closes the screen.
