@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.jallavio.tvprojector.ui.entity.ScreenRecordEntity;
+import com.privevia.assemble.cache.serializable.SerialCacheList;
+
 import device.DeviceInfo;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -190,7 +193,13 @@ public class UpnpHelper {
     /**
      * 播放视频
      */
-    public void castVideoUrl(String url) {castUrl(url, "video/mp4");}
+    public void castVideoUrl(String url) {
+        // A cast address goes into the cast history that the home tab lists.
+        if (selectedDevice != null) {
+            SerialCacheList.getInst(ScreenRecordEntity.class).add(new ScreenRecordEntity(url, 0x52));
+        }
+        castUrl(url, "video/mp4");
+    }
 
 
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
 import cache.SerialCache;
 
 /**
- * One list per class, stored under "serial_list_key_" plus the class's simple name, newest first
+ * One list per class, stored under "serial_list_key_" plus the class's simple name, oldest first
  * and without duplicates.
  */
 public class SerialCacheList<T> implements Serializable {
@@ -50,11 +50,11 @@ public class SerialCacheList<T> implements Serializable {
         load();
 
         // load may bring back a stored list that still holds the item, so it is removed again and
-        // put in front. For example, [b, a] plus a gives [a, b].
+        // put at the end. For example, [a, b] plus a gives [b, a].
         if (list.contains(item)) {
             list.remove(item);
         }
-        list.add(0, item);
+        list.add(item);
         save();
     }
 
