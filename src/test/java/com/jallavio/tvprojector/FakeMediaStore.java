@@ -35,7 +35,7 @@ public class FakeMediaStore extends ContentProvider {
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 values[i] = projection[i].equals(MediaStore.MediaColumns.DATA) ? row[2]
-                        : projection[i].equals(MediaStore.MediaColumns.TITLE) ? row[3] : row[0];
+                        : projection[i].equals(MediaStore.MediaColumns._ID) ? row[0] : row[3];
             }
             cursor.addRow(values);
         }

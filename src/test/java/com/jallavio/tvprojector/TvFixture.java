@@ -8,7 +8,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import device.DeviceInfo;
 import tv.StandInTv;
 import upnp.UpnpHelper;
 
@@ -30,6 +29,13 @@ public class TvFixture {
 
     /** Starts a TV, lets the app find it and selects it. */
     public static StandInTv connectedTv() throws Exception {
+        StandInTv tv = foundTv();
+        UpnpHelper.getInstance().setSelectedDevice(UpnpHelper.getInstance().getDevices().get(0));
+        return tv;
+    }
+
+    /** Starts a TV and lets the app find it. */
+    public static StandInTv foundTv() throws Exception {
         int port = freePort();
         StandInTv tv = new StandInTv("测试电视", port);
         System.setProperty("upnp.ssdp.search", "127.0.0.1:" + port);
@@ -37,8 +43,6 @@ public class TvFixture {
         upnp.start2(RuntimeEnvironment.getApplication());
         upnp.search();
         waitFor("tv found", () -> !upnp.getDevices().isEmpty());
-        DeviceInfo found = upnp.getDevices().get(0);
-        upnp.setSelectedDevice(found);
         return tv;
     }
 

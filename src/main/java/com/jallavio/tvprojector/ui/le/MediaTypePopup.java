@@ -76,7 +76,7 @@ public class MediaTypePopup {
         popupWindow.setOutsideTouchable(true);
 
         // 显示PopupWindow
-        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public interface OnMediaTypeListener {

@@ -18,6 +18,8 @@ import app.util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
+import upnp.UpnpHelper;
+
 import com.finger_playing.tvprojector.R;
 
 /**
@@ -80,6 +82,7 @@ public class MirrorActivity extends AppCompatActivity implements
 		setContentView(R.layout.activity_mirror);
 
 		this.activity = this;
+		selectDialog = new DeviceSelectDialog(this, this);
 		findViewById(R.id.tv_quit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -125,9 +128,13 @@ public class MirrorActivity extends AppCompatActivity implements
 
 	@Override
 	public void onDeviceSelected(DeviceInfo device) {
+		UpnpHelper.getInstance().setSelectedDevice(device);
 	}
 
 	@Override
 	public void onRefresh() {
+		// Searches again and shows the devices known so far; later answers join the same list.
+		UpnpHelper.getInstance().search();
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
 	}
 }

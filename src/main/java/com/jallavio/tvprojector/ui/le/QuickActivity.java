@@ -24,6 +24,8 @@ import com.jallavio.tvprojector.ui.views.RoundMenuView.RoundMenuItem;
 
 import permission.PermissionDialog;
 
+import upnp.UpnpHelper;
+
 /**
  * Quick cast screen: pick a local video, image or audio file, choose a device, and control
  * playback from a round menu.
@@ -52,11 +54,14 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDeviceSelected(DeviceInfo device) {
-
+		UpnpHelper.getInstance().setSelectedDevice(device);
 	}
 
 	@Override
 	public void onRefresh() {
+		// Searches again and shows the devices known so far; later answers join the same list.
+		UpnpHelper.getInstance().search();
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
 	}
 
 	private void initViews() {
