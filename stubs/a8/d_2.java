@@ -148,6 +148,7 @@ public class d_2 {
         if (!urlBase.isEmpty()) base = new URL(urlBase);
         Element device = (Element) root.getElementsByTagNameNS("*", "device").item(0);
         e_2 result = new e_2(text(device, "friendlyName"), text(device, "UDN"), location);
+        result.deviceType = text(device, "deviceType");
         NodeList services = device.getElementsByTagNameNS("*", "service");
         for (int i = 0; i < services.getLength(); i++) {
             Element s = (Element) services.item(i);

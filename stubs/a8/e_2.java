@@ -11,6 +11,8 @@ public class e_2 {
     final String friendlyName;
     final String udn;
     final String location;
+    /** The device type URN, such as urn:schemas-upnp-org:device:MediaRenderer:1. */
+    public String deviceType = "";
     final List<g_2> services = new ArrayList<>();
 
     e_2(String friendlyName, String udn, String location) {

@@ -10,6 +10,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import com.zhihu.matisse.MimeType;
 
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import image.ImageLoader;
 
 public class MediaPicker {
     private final Activity activity;
+    private Fragment fragment;
     private Set<MimeType> mimeTypes;
     private int maxSelectable = 1;
 
@@ -29,6 +32,13 @@ public class MediaPicker {
 
     public static MediaPicker from(Activity activity) {
         return new MediaPicker(activity);
+    }
+
+    /** The result goes to the fragment's onActivityResult. */
+    public static MediaPicker from(Fragment fragment) {
+        MediaPicker picker = new MediaPicker(fragment.getActivity());
+        picker.fragment = fragment;
+        return picker;
     }
 
     public MediaPicker mimeTypes(Set<MimeType> mimeTypes) {
@@ -66,7 +76,8 @@ public class MediaPicker {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next().pattern : "*/*");
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
-        activity.startActivityForResult(intent, requestCode);
+        if (fragment != null) fragment.startActivityForResult(intent, requestCode);
+        else activity.startActivityForResult(intent, requestCode);
     }
 
     public static List<Uri> obtainResult(Intent data) {

@@ -27,6 +27,9 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         String path = uri.getPath();
+        if (projection == null) {
+            projection = new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (String[] row : rows) {
             boolean sameKind = path.contains("/" + row[1] + "/");

@@ -1,6 +1,7 @@
 package com.jallavio.tvprojector.application;
 
 import android.app.Application;
+import android.content.Context;
 
 import base.AppContext;
 
@@ -10,5 +11,9 @@ public class TvprojectApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+    }
+
+    public static Context getAppContext() {
+        return AppContext.getContext();
     }
 }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.jallavio.tvprojector.dlan.dms.JettyResourceServer;
 import com.jallavio.tvprojector.dlan.dms.MediaServer;
 import com.jallavio.tvprojector.dlan.utils.Utils;
@@ -69,7 +69,7 @@ public class DlanManager implements IControl {
             mThreadPool.execute(mJettyResourceServer);
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.e("JettyResourceServer error " + e.getMessage());
+            Logger.error("JettyResourceServer error " + e.getMessage());
         }
     }
 
@@ -91,7 +91,7 @@ public class DlanManager implements IControl {
             mServiceConnection = new ServiceConnection() {
                 public void onServiceConnected(ComponentName className, IBinder service) {
 
-                    LogUtil.d("onServiceConnected");
+                    Logger.debug("onServiceConnected");
                     mAndroidUpnpService = (AndroidUpnpService) service;
                     if (mMediaServer == null) {
                         try {
@@ -108,11 +108,11 @@ public class DlanManager implements IControl {
                 }
 
                 public void onServiceDisconnected(ComponentName arg0) {
-                    LogUtil.d("onServiceDisconnected");
+                    Logger.debug("onServiceDisconnected");
                 }
             };
             context.getApplicationContext().bindService(new Intent(context, AndroidUpnpServiceImpl.class), mServiceConnection, Context.BIND_AUTO_CREATE);
-            LOCAL_IP = "http://" + Utils.getIPAddress(true) + ":8195";
+            LOCAL_IP = "http://" + Utils.getIPAddress(true) + ":" + JettyResourceServer.JETTY_SERVER_PORT;
         }
     }
 
@@ -164,20 +164,20 @@ public class DlanManager implements IControl {
                 playNew(url, type);
             }
         } else {
-            LogUtil.d("playNew failed, controller is null ");
+            Logger.debug("playNew failed, controller is null ");
         }
     }
 
     @Override
     public void playNew(String url, int type) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showCenter("片源不能为空");
+            ToastUtils.showCenteredLongToast("片源不能为空");
             return;
         }
         if (check()) {
             mController.playNew(url, type);
         } else {
-            LogUtil.d("playNew failed, controller is null ");
+            Logger.debug("playNew failed, controller is null ");
         }
     }
 
@@ -190,7 +190,7 @@ public class DlanManager implements IControl {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("play failed, controller is null ");
+            Logger.debug("play failed, controller is null ");
         }
     }
 
@@ -203,7 +203,7 @@ public class DlanManager implements IControl {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("pause failed, controller is null ");
+            Logger.debug("pause failed, controller is null ");
         }
     }
 
@@ -216,7 +216,7 @@ public class DlanManager implements IControl {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("stop failed, controller is null ");
+            Logger.debug("stop failed, controller is null ");
         }
     }
 
@@ -229,7 +229,7 @@ public class DlanManager implements IControl {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("decreaseVolume failed, controller is null ");
+            Logger.debug("decreaseVolume failed, controller is null ");
         }
     }
 
@@ -242,18 +242,18 @@ public class DlanManager implements IControl {
                 e.printStackTrace();
             }
         } else {
-            LogUtil.d("increaseVolume failed, controller is null ");
+            Logger.debug("increaseVolume failed, controller is null ");
         }
     }
 
     private boolean check() {
         if (mSelectedDevice == null) {
-            LogUtil.d("mSelectedDevice is null");
-            ToastUtil.showCenter("还未连接设备");
+            Logger.debug("mSelectedDevice is null");
+            ToastUtils.showCenteredLongToast("还未连接设备");
             return false;
         }
         if (mControlPoint == null) {
-            LogUtil.d("mControlPoint is null");
+            Logger.debug("mControlPoint is null");
             return false;
         }
         if (mController == null) {
@@ -297,7 +297,7 @@ public class DlanManager implements IControl {
         public void deviceAdded(Registry registry, final Device device) {
             super.deviceAdded(registry, device);
 
-            LogUtil.d("BrowseRegistryListener deviceAdded:" + device.getType().getType());
+            Logger.debug("BrowseRegistryListener deviceAdded:" + device.getType().getType());
             if (!mDeviceList.contains(device) && "MediaRenderer".equals(device.getType().getType())) {
                 mDeviceList.add(device);
             }

@@ -1,5 +1,7 @@
 package com.jallavio.tvprojector.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.util.FragmentUtils;
@@ -14,6 +16,10 @@ import mirror.AboutFragment;
  * tab, inside fl_mine_wrapper.
  */
 public class MineActivity extends BaseActivity {
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MineActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,7 +12,7 @@ import com.privevia.advertisement.gdt.GdtAdManager;
 import com.privevia.advertisement.tt.TTAdManager;
 import com.privevia.advertisement.tt.TTAdManagerHolder;
 import com.privevia.assemble.permission.PermissionUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.biz_base.appconfig.AppConfigManager;
 
 /**
@@ -88,20 +88,20 @@ public class LionAdManager {
         // The shared ad switch is checked on every load, so turning it off takes effect on the
         // next call.
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             return;
         }
         // A new platform manager is built on each call; mAdManager holds only the most recent one.
         mAdManager = createAdManager();
         if (mAdManager == null) {
-            LogUtil.d("mAdManager is null");
+            Logger.debug("mAdManager is null");
             return;
         }
-        LogUtil.d("loadRewardVideoAd...");
+        Logger.debug("loadRewardVideoAd...");
         if (mAdManager instanceof GdtAdManager) {
-            LogUtil.d("loadRewardVideoAd this is a gdt ad");
+            Logger.debug("loadRewardVideoAd this is a gdt ad");
             String adPosition = mGdtAdPosition;
-            LogUtil.d("loadRewardVideoAd ad position : " + adPosition);
+            Logger.debug("loadRewardVideoAd ad position : " + adPosition);
             // The primary platform always uses its own position, and the fallback uses the other
             // platform's.
             mAdManager.setAdPoisition(adPosition)
@@ -124,9 +124,9 @@ public class LionAdManager {
                         public void onFail(String msg) {
                             // Only one fallback is tried. If it fails too, that second message is
                             // the one the caller receives through onFail.
-                            LogUtil.d("gdt ad load fail:" + msg);
+                            Logger.debug("gdt ad load fail:" + msg);
                             // 提高广告填充率 加载tt广告
-                            LogUtil.d("提高广告填充率 加载tt广告");
+                            Logger.debug("提高广告填充率 加载tt广告");
                             new TTAdManager(mContext)
                                     .setAdPoisition(mTtAdPosition)
                                     .loadRewardVideoAd(rewardEntity, new RewardVideoListener() {
@@ -156,9 +156,9 @@ public class LionAdManager {
                     });
 
         } else if (mAdManager instanceof TTAdManager) {
-            LogUtil.d("loadRewardVideoAd this is a tt ad");
+            Logger.debug("loadRewardVideoAd this is a tt ad");
             String adPosition = mTtAdPosition;
-            LogUtil.d("loadRewardVideoAd ad position : " + adPosition);
+            Logger.debug("loadRewardVideoAd ad position : " + adPosition);
             mAdManager.setAdPoisition(adPosition)
                     .loadRewardVideoAd(rewardEntity, new RewardVideoListener() {
                         @Override
@@ -179,9 +179,9 @@ public class LionAdManager {
                         public void onFail(String msg) {
                             // Only one fallback is tried. If GDT also fails, the caller receives
                             // GDT's message.
-                            LogUtil.d("tt ad load fail:" + msg);
+                            Logger.debug("tt ad load fail:" + msg);
                             // 提高广告填充率 加载gdt广告
-                            LogUtil.d("提高广告填充率 加载gdt广告");
+                            Logger.debug("提高广告填充率 加载gdt广告");
                             new GdtAdManager(mContext)
                                     .setAdPoisition(mGdtAdPosition)
                                     .loadRewardVideoAd(rewardEntity, new RewardVideoListener() {
@@ -219,19 +219,19 @@ public class LionAdManager {
      */
     public void loadBanner(ViewGroup adContanier, int screenW, int adH) {
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             return;
         }
         mAdManager = createAdManager();
         if (mAdManager == null) {
-            LogUtil.d("mAdManager is null");
+            Logger.debug("mAdManager is null");
             return;
         }
-        LogUtil.d("loadBanner...");
+        Logger.debug("loadBanner...");
         if (mAdManager instanceof GdtAdManager) {
-            LogUtil.d("loadBanner this is a gdt ad");
+            Logger.debug("loadBanner this is a gdt ad");
             String adPosition = mGdtAdPosition;
-            LogUtil.d("loadBanner ad position : " + adPosition);
+            Logger.debug("loadBanner ad position : " + adPosition);
             mAdManager.setAdPoisition(adPosition)
                     .setLayout(adContanier)
                     .loadBanner(screenW, adH, new BannerAdListener() {
@@ -244,9 +244,9 @@ public class LionAdManager {
 
                         @Override
                         public void onFail(String msg) {
-                            LogUtil.d("gdt ad load fail : " + msg);
+                            Logger.debug("gdt ad load fail : " + msg);
                             // 提高广告填充率 加载tt广告
-                            LogUtil.d("提高广告填充率 加载tt广告 ");
+                            Logger.debug("提高广告填充率 加载tt广告 ");
                             // The fallback gets a null listener, so its own failure is not
                             // retried. Without this, GDT and TT could keep handing the failure
                             // back and forth.
@@ -261,9 +261,9 @@ public class LionAdManager {
 
 
         } else if (mAdManager instanceof TTAdManager) {
-            LogUtil.d("loadBanner this is a tt ad");
+            Logger.debug("loadBanner this is a tt ad");
             String adPosition = mTtAdPosition;
-            LogUtil.d("loadBanner ad position : " + adPosition);
+            Logger.debug("loadBanner ad position : " + adPosition);
             mAdManager.setAdPoisition(adPosition)
                     .setLayout(adContanier)
                     .loadBanner(screenW, adH, new BannerAdListener() {
@@ -275,9 +275,9 @@ public class LionAdManager {
 
                         @Override
                         public void onFail(String msg) {
-                            LogUtil.d("tt ad load fail : " + msg);
+                            Logger.debug("tt ad load fail : " + msg);
                             // 提高广告填充率 加载gdt广告
-                            LogUtil.d("提高广告填充率 加载gdt广告 ");
+                            Logger.debug("提高广告填充率 加载gdt广告 ");
                             // The listener is null here for the same reason: a second failure ends
                             // the chain instead of bouncing back to TT.
                             new GdtAdManager(mContext)
@@ -300,7 +300,7 @@ public class LionAdManager {
      */
     public void loadSplash(ViewGroup mAdContainer, SplashAdListener adListener) {
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             // With ads switched off, onFinish is called at once so the caller does not wait for an
             // ad that will never load.
             if (adListener != null) {
@@ -310,26 +310,26 @@ public class LionAdManager {
         }
         mAdManager = createAdManager();
         if (mAdManager == null) {
-            LogUtil.d("mAdManager is null");
+            Logger.debug("mAdManager is null");
             // Neither position is set, so nothing will load and onFinish is called at once.
             if (adListener != null) {
                 adListener.onFinish();
             }
             return;
         }
-        LogUtil.d("loadSplash...");
+        Logger.debug("loadSplash...");
         if (mAdManager instanceof GdtAdManager) {
-            LogUtil.d("loadSplash this is a gdt ad");
+            Logger.debug("loadSplash this is a gdt ad");
             String adPosition = mGdtAdPosition;
-            LogUtil.d("loadSplash ad position : " + adPosition);
+            Logger.debug("loadSplash ad position : " + adPosition);
             mAdManager.setAdPoisition(adPosition)
                     .setLayout(mAdContainer)
                     .loadSplash(new SplashAdListener() {
                         @Override
                         public void onFial(String msg) {
-                            LogUtil.d("gdt ad load fail : " + msg);
+                            Logger.debug("gdt ad load fail : " + msg);
                             // 提高广告填充率 加载tt广告
-                            LogUtil.d("提高广告填充率 加载tt广告 ");
+                            Logger.debug("提高广告填充率 加载tt广告 ");
                             new TTAdManager(mContext)
                                     .setAdPoisition(mTtAdPosition)
                                     .setLayout(mAdContainer)
@@ -374,17 +374,17 @@ public class LionAdManager {
                     });
 
         } else if (mAdManager instanceof TTAdManager) {
-            LogUtil.d("loadSplash this is a tt ad");
+            Logger.debug("loadSplash this is a tt ad");
             String adPosition = mTtAdPosition;
-            LogUtil.d("loadSplash ad position : " + adPosition);
+            Logger.debug("loadSplash ad position : " + adPosition);
             mAdManager.setAdPoisition(adPosition)
                     .setLayout(mAdContainer)
                     .loadSplash(new SplashAdListener() {
                         @Override
                         public void onFial(String msg) {
-                            LogUtil.d("tt ad load fail : " + msg);
+                            Logger.debug("tt ad load fail : " + msg);
                             // 提高广告填充率 加载gdt广告
-                            LogUtil.d("提高广告填充率 加载gdt广告 ");
+                            Logger.debug("提高广告填充率 加载gdt广告 ");
                             new GdtAdManager(mContext)
                                     .setAdPoisition(mGdtAdPosition)
                                     .setLayout(mAdContainer)
@@ -436,26 +436,26 @@ public class LionAdManager {
      */
     public void loadInsertAd() {
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             return;
         }
         mAdManager = createAdManager();
         if (mAdManager == null) {
-            LogUtil.d("mAdManager is null");
+            Logger.debug("mAdManager is null");
             return;
         }
-        LogUtil.d("loadInsertAd...");
+        Logger.debug("loadInsertAd...");
         // createAdManager returns only GdtAdManager or TTAdManager, so one branch always replaces
         // this "". The chosen platform's position is never empty here.
         String adPosition = "";
         if (mAdManager instanceof GdtAdManager) {
             adPosition = mGdtAdPosition;
-            LogUtil.d("loadInsertAd this is a gdt ad");
+            Logger.debug("loadInsertAd this is a gdt ad");
         } else if (mAdManager instanceof TTAdManager) {
             adPosition = mTtAdPosition;
-            LogUtil.d("loadInsertAd this is a tt ad");
+            Logger.debug("loadInsertAd this is a tt ad");
         }
-        LogUtil.d("loadInsertAd ad position : " + adPosition);
+        Logger.debug("loadInsertAd ad position : " + adPosition);
         mAdManager.setAdPoisition(adPosition)
                 .loadInsertAd();
     }
@@ -466,7 +466,7 @@ public class LionAdManager {
      * is used. Neither set: null, and every load method then stops.
      */
     private IAdManager createAdManager() {
-        LogUtil.d("createAdManager mTtAdPosition:" + mTtAdPosition + ",mGdtAdPosition:" + mGdtAdPosition);
+        Logger.debug("createAdManager mTtAdPosition:" + mTtAdPosition + ",mGdtAdPosition:" + mGdtAdPosition);
         IAdManager manager = null;
         // Only this case consults isGtdAdPlaform. With a single position, permissions are never
         // checked.
@@ -474,19 +474,19 @@ public class LionAdManager {
             // 当TT与广点通的广告位都存在时，按配置与权限选择平台
             if (isGtdAdPlaform()) {
                 manager = new GdtAdManager(mContext);
-                LogUtil.d("广点通广告");
+                Logger.debug("广点通广告");
             } else {
                 manager = new TTAdManager(mContext);
-                LogUtil.d("头条广告");
+                Logger.debug("头条广告");
             }
         } else if (TextUtils.isEmpty(mTtAdPosition) && !TextUtils.isEmpty(mGdtAdPosition)) {
             // 若只有广点通的广告位存在，则展示广点通广告
             manager = new GdtAdManager(mContext);
-            LogUtil.d("广点通广告2");
+            Logger.debug("广点通广告2");
         } else if (!TextUtils.isEmpty(mTtAdPosition) && TextUtils.isEmpty(mGdtAdPosition)) {
             // 若只有TT的广告位存在，则展示TT广告
             manager = new TTAdManager(mContext);
-            LogUtil.d("头条广告2");
+            Logger.debug("头条广告2");
         }
         return manager;
     }
@@ -512,7 +512,7 @@ public class LionAdManager {
                 // Without the checked permissions TT is used instead. This decision is remade on
                 // every load, so granting the permissions later switches back to GDT.
                 if (!isPermission) {
-                    LogUtil.d("广点通广告,但权限未给，头条广告作为兜底方案生效");
+                    Logger.debug("广点通广告,但权限未给，头条广告作为兜底方案生效");
                     isGtd = false;
                 }
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.privevia.assemble.eventbus.BasicEvent;
 import com.privevia.assemble.eventbus.EventBusUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 
 public class BackgroundBaseAdActivity extends AppCompatActivity {
 
@@ -45,11 +45,11 @@ public class BackgroundBaseAdActivity extends AppCompatActivity {
         long duration = System.currentTimeMillis() - lastAlertTime;
         // With TIME_LIMIT at 0, this rejects only when the clock reads earlier than lastAlertTime.
         if (duration < TIME_LIMIT) {
-            LogUtil.d(TIME_LIMIT + "毫秒之内只能弹出一次 不允许连续弹 ：" + duration);
+            Logger.debug(TIME_LIMIT + "毫秒之内只能弹出一次 不允许连续弹 ：" + duration);
             return false;
         }
         if (isAlerted) {
-            LogUtil.d("已经弹过了");
+            Logger.debug("已经弹过了");
             return false;
         }
         return true;
@@ -64,8 +64,8 @@ public class BackgroundBaseAdActivity extends AppCompatActivity {
         // after the last onCreate. Because lastAlertTime starts at 0, a call before any onCreate
         // passes.
         if (duration < LOCK_TIME_LIMIT) {
-            LogUtil.d("默认8小时弹出一次");
-            LogUtil.d(LOCK_TIME_LIMIT + "毫秒之内只能弹出一次 不允许连续弹 ：" + duration);
+            Logger.debug("默认8小时弹出一次");
+            Logger.debug(LOCK_TIME_LIMIT + "毫秒之内只能弹出一次 不允许连续弹 ：" + duration);
             return false;
         }
         return true;

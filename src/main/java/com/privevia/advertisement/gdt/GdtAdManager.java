@@ -15,7 +15,7 @@ import com.privevia.advertisement.base.RewardEntity;
 import com.privevia.advertisement.base.RewardVideoListener;
 import com.privevia.advertisement.base.SplashAdListener;
 import com.privevia.assemble.permission.PermissionUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -41,7 +41,7 @@ public class GdtAdManager implements IAdManager {
         this.mContext = context;
         // The app id is read once here, so later loads reuse it.
         appId = LionAdManager.getAppIdOfGdt();
-        LogUtil.d("loading GDT ad appid:" + appId);
+        Logger.debug("loading GDT ad appid:" + appId);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class GdtAdManager implements IAdManager {
         // Every early exit calls onClose, so the caller proceeds exactly as it would after the ad
         // is closed.
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             if (insertAdListener != null) {
                 insertAdListener.onClose();
             }
@@ -84,21 +84,21 @@ public class GdtAdManager implements IAdManager {
 
         // This is the only loader here that checks permissions first.
         if (!isHasPermission()) {
-            LogUtil.d("loadInsertAd but no gdt required permission");
+            Logger.debug("loadInsertAd but no gdt required permission");
             if (insertAdListener != null) {
                 insertAdListener.onClose();
             }
             return;
         }
 
-        LogUtil.d("loadInsertAd");
+        Logger.debug("loadInsertAd");
         // The listener reads the mInsertAd field, not a local. Each call replaces the field, so
         // onADReceive shows whichever instance was assigned last. The field is set before loadAD()
         // runs, so the callback sees it.
         mInsertAd = new UnifiedInterstitialAD(mContext, appId, mAdPosition, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                LogUtil.d("loadInsertAd onADReceive");
+                Logger.debug("loadInsertAd onADReceive");
                 // The ad is shown as soon as it arrives, so loading and display happen in one
                 // step.
                 mInsertAd.show();
@@ -111,7 +111,7 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtil.d("loadInsertAd onNoAD:" + adError.getErrorMsg());
+                Logger.debug("loadInsertAd onNoAD:" + adError.getErrorMsg());
                 if (insertAdListener != null) {
                     insertAdListener.onClose();
                 }
@@ -119,27 +119,27 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onADOpened() {
-                LogUtil.d("loadInsertAd onADOpened");
+                Logger.debug("loadInsertAd onADOpened");
             }
 
             @Override
             public void onADExposure() {
-                LogUtil.d("loadInsertAd onADExposure");
+                Logger.debug("loadInsertAd onADExposure");
             }
 
             @Override
             public void onADClicked() {
-                LogUtil.d("loadInsertAd onADClicked");
+                Logger.debug("loadInsertAd onADClicked");
             }
 
             @Override
             public void onADLeftApplication() {
-                LogUtil.d("loadInsertAd onADLeftApplication");
+                Logger.debug("loadInsertAd onADLeftApplication");
             }
 
             @Override
             public void onADClosed() {
-                LogUtil.d("loadInsertAd onADClosed");
+                Logger.debug("loadInsertAd onADClosed");
                 if (insertAdListener != null) {
                     insertAdListener.onClose();
                 }
@@ -160,53 +160,53 @@ public class GdtAdManager implements IAdManager {
     public void loadRewardVideoAd(RewardEntity rewardEntity, RewardVideoListener listener) {
         // When ads are off, no listener method is called, so the caller receives no signal at all.
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             return;
         }
 
-        LogUtil.d("loadRewardVideoAd mAdPosition:" + mAdPosition);
+        Logger.debug("loadRewardVideoAd mAdPosition:" + mAdPosition);
         if (rewardEntity != null) {
-            LogUtil.d("loadRewardVideoAd rewardName:" + rewardEntity.getRewardName());
+            Logger.debug("loadRewardVideoAd rewardName:" + rewardEntity.getRewardName());
         }
         // The last argument is rewardEntity.isVolumeOn(). A null rewardEntity passes false.
         rewardVideoAD = new RewardVideoAD(mContext, appId, mAdPosition, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtil.d("loadRewardVideoAd onADLoad");
+                Logger.debug("loadRewardVideoAd onADLoad");
                 // The video plays as soon as it loads. The caller is not asked first.
                 rewardVideoAD.showAD();
             }
 
             @Override
             public void onVideoCached() {
-                LogUtil.d("loadRewardVideoAd onVideoCached");
+                Logger.debug("loadRewardVideoAd onVideoCached");
             }
 
             @Override
             public void onADShow() {
-                LogUtil.d("loadRewardVideoAd onADShow");
+                Logger.debug("loadRewardVideoAd onADShow");
             }
 
             @Override
             public void onADExpose() {
-                LogUtil.d("loadRewardVideoAd onADExpose");
+                Logger.debug("loadRewardVideoAd onADExpose");
             }
 
             @Override
             public void onReward() {
                 // The reward callback is only logged. The listener hears about completion through
                 // onVideoComplete instead.
-                LogUtil.d("loadRewardVideoAd onReward");
+                Logger.debug("loadRewardVideoAd onReward");
             }
 
             @Override
             public void onADClick() {
-                LogUtil.d("loadRewardVideoAd onADClick");
+                Logger.debug("loadRewardVideoAd onADClick");
             }
 
             @Override
             public void onVideoComplete() {
-                LogUtil.d("loadRewardVideoAd onVideoComplete");
+                Logger.debug("loadRewardVideoAd onVideoComplete");
                 if (listener != null) {
                     listener.onVideoComplete();
                 }
@@ -214,7 +214,7 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onADClose() {
-                LogUtil.d("loadRewardVideoAd onADClose");
+                Logger.debug("loadRewardVideoAd onADClose");
                 if (listener != null) {
                     listener.onAdClose();
                 }
@@ -222,7 +222,7 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onError(AdError adError) {
-                LogUtil.d("loadRewardVideoAd adError:" + adError.getErrorMsg());
+                Logger.debug("loadRewardVideoAd adError:" + adError.getErrorMsg());
                 if (listener != null) {
                     listener.onFail(adError.getErrorMsg());
                 }
@@ -238,13 +238,13 @@ public class GdtAdManager implements IAdManager {
     @Override
     public void loadSplash(final SplashAdListener splashAdListener) {
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             if (splashAdListener != null) {
                 splashAdListener.onFinish();
             }
             return;
         }
-        LogUtil.d("loadSplash gdt ad position :" + mAdPosition);
+        Logger.debug("loadSplash gdt ad position :" + mAdPosition);
         new HashMap<>();
         // fetchAndShowIn needs mAdContainer, which must be set through setLayout before this call.
         new SplashAD(mContext, null, appId, mAdPosition,
@@ -252,7 +252,7 @@ public class GdtAdManager implements IAdManager {
 
                     @Override
                     public void onADDismissed() {
-                        LogUtil.d("loadSplash onADDismissed");
+                        Logger.debug("loadSplash onADDismissed");
                         if (splashAdListener != null) {
                             splashAdListener.onFinish();
                         }
@@ -260,7 +260,7 @@ public class GdtAdManager implements IAdManager {
 
                     @Override
                     public void onNoAD(AdError adError) {
-                        LogUtil.d("loadSplash onNoAD:" + adError.getErrorMsg());
+                        Logger.debug("loadSplash onNoAD:" + adError.getErrorMsg());
                         if (splashAdListener != null) {
                             splashAdListener.onFial(adError.getErrorMsg());
                         }
@@ -268,22 +268,22 @@ public class GdtAdManager implements IAdManager {
 
                     @Override
                     public void onADPresent() {
-                        LogUtil.d("loadSplash onADPresent");
+                        Logger.debug("loadSplash onADPresent");
                     }
 
                     @Override
                     public void onADClicked() {
-                        LogUtil.d("loadSplash onADClicked");
+                        Logger.debug("loadSplash onADClicked");
                     }
 
                     @Override
                     public void onADTick(long l) {
-                        LogUtil.d("loadSplash onADTick");
+                        Logger.debug("loadSplash onADTick");
                     }
 
                     @Override
                     public void onADExposure() {
-                        LogUtil.d("loadSplash onADExposure");
+                        Logger.debug("loadSplash onADExposure");
                         if (splashAdListener != null) {
                             splashAdListener.onSuccess();
                         }
@@ -307,14 +307,14 @@ public class GdtAdManager implements IAdManager {
         // When ads are off, the listener is not told, and the container keeps its current
         // contents.
         if (!AdConfigManager.isAdOpen()) {
-            LogUtil.d("ad control is not open");
+            Logger.debug("ad control is not open");
             return;
         }
-        LogUtil.d("loadBanner");
+        Logger.debug("loadBanner");
         UnifiedBannerView bv = new UnifiedBannerView(mContext, appId, mAdPosition, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                LogUtil.d("loadBanner onNoAD:" + adError.getErrorMsg());
+                Logger.debug("loadBanner onNoAD:" + adError.getErrorMsg());
                 if (listener != null) {
                     listener.onFail(adError.getErrorMsg());
                 }
@@ -322,12 +322,12 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onADReceive() {
-                LogUtil.d("loadBanner onADReceive");
+                Logger.debug("loadBanner onADReceive");
             }
 
             @Override
             public void onADExposure() {
-                LogUtil.d("loadBanner onADExposure");
+                Logger.debug("loadBanner onADExposure");
                 if (listener != null) {
                     // Success is reported on exposure, not on receive.
                     listener.OnSuccess();
@@ -336,27 +336,27 @@ public class GdtAdManager implements IAdManager {
 
             @Override
             public void onADClosed() {
-                LogUtil.d("loadBanner onADClosed");
+                Logger.debug("loadBanner onADClosed");
             }
 
             @Override
             public void onADClicked() {
-                LogUtil.d("loadBanner onADClicked");
+                Logger.debug("loadBanner onADClicked");
             }
 
             @Override
             public void onADLeftApplication() {
-                LogUtil.d("loadBanner onADLeftApplication");
+                Logger.debug("loadBanner onADLeftApplication");
             }
 
             @Override
             public void onADOpenOverlay() {
-                LogUtil.d("loadBanner onADOpenOverlay");
+                Logger.debug("loadBanner onADOpenOverlay");
             }
 
             @Override
             public void onADCloseOverlay() {
-                LogUtil.d("loadBanner onADCloseOverlay");
+                Logger.debug("loadBanner onADCloseOverlay");
             }
 
         });
@@ -392,7 +392,7 @@ public class GdtAdManager implements IAdManager {
             boolean hasPermission = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasPermission) {
-                LogUtil.d("广点通广告,但权限未给");
+                Logger.debug("广点通广告,但权限未给");
                 return false;
             }
         }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.assemble.webview.ProgressWebView;
 import com.privevia.biz_feednews.R;
 
@@ -116,7 +116,7 @@ public class NewsWebFragment extends Fragment {
         progressWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("shouldOverrideUrlLoading:" + url);
+                Logger.debug("shouldOverrideUrlLoading:" + url);
                 // This prefix is the path of URL_TUIJIAN (1022), not URL_JUHE (1032). In JUHE mode
                 // only links under that path load in place.
                 boolean isLoadJuHeUrl = url.startsWith("https://cpu.baidu.com/1022/YOUR_APP_ID");
@@ -145,31 +145,31 @@ public class NewsWebFragment extends Fragment {
 
             @Override
             public void onPageCommitVisible(WebView view, String url) {
-                LogUtil.d("onPageCommitVisible:" + url);
+                Logger.debug("onPageCommitVisible:" + url);
                 super.onPageCommitVisible(view, url);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                LogUtil.d("shouldInterceptRequest:" + request.getUrl().toString());
+                Logger.debug("shouldInterceptRequest:" + request.getUrl().toString());
                 return super.shouldInterceptRequest(view, request);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtil.d("onPageStarted:" + url);
+                Logger.debug("onPageStarted:" + url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.d("onPageFinished:" + url);
+                Logger.debug("onPageFinished:" + url);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                LogUtil.d("onLoadResource:" + url);
+                Logger.debug("onLoadResource:" + url);
                 super.onLoadResource(view, url);
             }
         });

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.assemble.webview.ProgressWebView;
 import com.privevia.biz_feednews.R;
 
@@ -72,7 +72,7 @@ public class NewsWebSmallVideoFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("shouldOverrideUrlLoading:" + url);
+                Logger.debug("shouldOverrideUrlLoading:" + url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -83,7 +83,7 @@ public class NewsWebSmallVideoFragment extends Fragment {
 
             @Override
             public void onPageCommitVisible(WebView view, String url) {
-                LogUtil.d("onPageCommitVisible:" + url);
+                Logger.debug("onPageCommitVisible:" + url);
                 super.onPageCommitVisible(view, url);
             }
 
@@ -96,7 +96,7 @@ public class NewsWebSmallVideoFragment extends Fragment {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 // WebView calls this on a background thread, not the UI thread.
                 String url1 = request.getUrl().toString();
-                LogUtil.d("shouldInterceptRequest:" + url1);
+                Logger.debug("shouldInterceptRequest:" + url1);
                 //打开新页面
                 String url = "https://cpu.baidu.com/1085/YOUR_APP_ID/detail";
                 if (url1.startsWith(url)) {//打开
@@ -104,7 +104,7 @@ public class NewsWebSmallVideoFragment extends Fragment {
                         mCallback.target(url1);
                     } else {
                         SmallVideoWebViewActivity.start(NewsWebSmallVideoFragment.this.getContext(), url1);
-                        LogUtil.d("shouldInterceptRequest NewsWebViewActivity:" + url1);
+                        Logger.debug("shouldInterceptRequest NewsWebViewActivity:" + url1);
                     }
                     // loadUrl must run on the UI thread, hence the post. It sends the WebView back
                     // to the list instead of the detail page.
@@ -122,19 +122,19 @@ public class NewsWebSmallVideoFragment extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtil.d("onPageStarted:" + url);
+                Logger.debug("onPageStarted:" + url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtil.d("onPageFinished:" + url);
+                Logger.debug("onPageFinished:" + url);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                LogUtil.d("onLoadResource:" + url);
+                Logger.debug("onLoadResource:" + url);
                 super.onLoadResource(view, url);
             }
         });

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.assemble.webview.ProgressWebView;
 import com.privevia.biz_feednews.R;
 
@@ -125,19 +125,19 @@ public class SmallVideoWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("shouldOverrideUrlLoading:" + url);
+                Logger.debug("shouldOverrideUrlLoading:" + url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                LogUtil.d("onReceivedHttpError:" + request.getUrl().toString());
+                Logger.debug("onReceivedHttpError:" + request.getUrl().toString());
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                LogUtil.d("onReceivedError:" + request.getUrl().toString());
+                Logger.debug("onReceivedError:" + request.getUrl().toString());
                 super.onReceivedError(view, request, error);
             }
 
@@ -145,33 +145,33 @@ public class SmallVideoWebViewActivity extends BaseActivity {
             // errors are logged twice.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LogUtil.d("onReceivedError failingUrl:" + failingUrl);
+                Logger.debug("onReceivedError failingUrl:" + failingUrl);
 
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
-                LogUtil.d("onReceivedClientCertRequest host:" + request.getHost().toString());
+                Logger.debug("onReceivedClientCertRequest host:" + request.getHost().toString());
                 super.onReceivedClientCertRequest(view, request);
             }
 
             @Override
             public void onPageCommitVisible(WebView view, String url) {
-                LogUtil.d("onPageCommitVisible:" + url);
+                Logger.debug("onPageCommitVisible:" + url);
                 super.onPageCommitVisible(view, url);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                LogUtil.d("shouldInterceptRequest:" + request.getUrl().toString());
+                Logger.debug("shouldInterceptRequest:" + request.getUrl().toString());
 
                 return super.shouldInterceptRequest(view, request);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtil.d("onPageStarted:" + url);
+                Logger.debug("onPageStarted:" + url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -182,7 +182,7 @@ public class SmallVideoWebViewActivity extends BaseActivity {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                LogUtil.d("onLoadResource:" + url);
+                Logger.debug("onLoadResource:" + url);
                 super.onLoadResource(view, url);
             }
         });

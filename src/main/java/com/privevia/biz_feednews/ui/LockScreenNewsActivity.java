@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.privevia.assemble.base.BaseActivity;
 import com.privevia.assemble.utils.FragmentUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.assemble.utils.NetworkUtils;
 import com.privevia.biz_base.appconfig.AppConfigManager;
 import com.privevia.biz_feednews.R;
@@ -28,31 +28,31 @@ public class LockScreenNewsActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			LogUtil.d("onReceive: action: " + action);
+			Logger.debug("onReceive: action: " + action);
 			if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
 				// android.intent.action.CLOSE_SYSTEM_DIALOGS
 				String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
 				if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(reason)) {
-					LogUtil.d("reason: homekey");
+					Logger.debug("reason: homekey");
 					// Home and recent apps both close the screen so it does not linger behind the
 					// launcher.
 					finish();
 				} else if (SYSTEM_DIALOG_REASON_RECENT_APPS.equals(reason)) {
-					LogUtil.d("reason: recentapps");
+					Logger.debug("reason: recentapps");
 					finish();
 				} else if (SYSTEM_DIALOG_REASON_LOCK.equals(reason)) {
 					// A lock reason is only logged, so the activity stays up when the screen
 					// locks.
-					LogUtil.d("reason: lock");
+					Logger.debug("reason: lock");
 				} else if (SYSTEM_DIALOG_REASON_ASSIST.equals(reason)) {
-					LogUtil.d("reason: assist");
+					Logger.debug("reason: assist");
 					finish();
 				} else {
-					LogUtil.d("reason: " + reason);
+					Logger.debug("reason: " + reason);
 				}
 			} else if (ACTION_FINISH.equals(action)) {
 				// Any component can close this screen by broadcasting ACTION_FINISH.
-				LogUtil.d("ACTION_FINISH");
+				Logger.debug("ACTION_FINISH");
 				finish();
 			}
 		}
@@ -79,7 +79,7 @@ public class LockScreenNewsActivity extends BaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}else {
-			LogUtil.d("锁屏展示开关已关闭");
+			Logger.debug("锁屏展示开关已关闭");
 		}
 	}
 

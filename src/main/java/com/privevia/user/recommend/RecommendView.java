@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
-import com.privevia.assemble.utils.ClickUtil;
+import app.util.ClickThrottle;
 import com.privevia.assemble.utils.PackageUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.RecommendApi;
 import com.privevia.user.api.domain.RecommendDO;
@@ -69,7 +69,7 @@ public class RecommendView extends RelativeLayout {
         myAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(RecommendDO rdo) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickThrottle.isFastClick()) {
                     return;
                 }
             }
@@ -154,9 +154,9 @@ public class RecommendView extends RelativeLayout {
                         if (recommendDO.isReceived == false) {
                             GoldManager.getInst().addGoldCoin(recommendDO.gold);
                             recommendDO.isReceived = true;
-                            ToastUtil.showCenter("恭喜您赚取金币 " + recommendDO.gold + " 个");
+                            ToastUtils.showCenteredLongToast("恭喜您赚取金币 " + recommendDO.gold + " 个");
                         } else {
-                            ToastUtil.showCenter("今日已领取金币");
+                            ToastUtils.showCenteredLongToast("今日已领取金币");
                         }
                         // An installed app is launched directly. Otherwise the market page for its
                         // package is opened.

@@ -1,6 +1,6 @@
 package com.jallavio.tvprojector.dlan.dms;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 
 import java.util.logging.Logger;
 
@@ -15,7 +15,7 @@ public class JettyResourceServer implements Runnable {
 
     public JettyResourceServer() {
         mServer = new Server(JETTY_SERVER_PORT);
-        mServer.setGracefulShutdown(1000);
+        mServer.setStopTimeout(1000);
     }
 
     public synchronized void startIfNotRunning() {
@@ -26,7 +26,7 @@ public class JettyResourceServer implements Runnable {
                 mServer.start();
             } catch (Exception ex) {
                 log.severe("Couldn't start Jetty server: " + ex);
-                ToastUtil.showCenter("端口被占用，请清理进程后重启app");
+                ToastUtils.showCenteredLongToast("端口被占用，请清理进程后重启app");
             }
         }
     }
@@ -57,6 +57,7 @@ public class JettyResourceServer implements Runnable {
 
         context.addServlet(AudioResourceServlet.class, "/audio/*");
         context.addServlet(VideoResourceServlet.class, "/video/*");
+        context.addServlet(ImageResourceServlet.class, "/image/*");
 
         this.startIfNotRunning();
     }

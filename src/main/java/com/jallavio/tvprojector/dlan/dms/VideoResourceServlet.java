@@ -27,7 +27,7 @@ public class VideoResourceServlet extends DefaultServlet {
         try {
             String id = Utils.parseResourceId(pathInContext);
             Log.i(VideoResourceServlet.class.getSimpleName(),"Id:" + id);
-            Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
+            Uri uri = ContentUris.withAppendedId(table(), Long.parseLong(id));
             Cursor cursor = TvprojectApplication.getAppContext().getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -40,5 +40,10 @@ public class VideoResourceServlet extends DefaultServlet {
             e.printStackTrace();
         }
         return resource;
+    }
+
+    /** The MediaStore table the ids are looked up in. */
+    protected Uri table() {
+        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
 }

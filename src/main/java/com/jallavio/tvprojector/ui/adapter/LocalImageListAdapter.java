@@ -70,7 +70,7 @@ public class LocalImageListAdapter extends ListBaseAdapter<LocalUri> {
         final View rl_wraper = superViewHolder.getView(R.id.rl_wraper);
         ImageView ivPhoto = superViewHolder.getView(R.id.iv_image);
         LocalUri photo = mDataList.get(postion);
-        ImageUtil.getInst().loadImage(mContext, photo.getUri(), ivPhoto);
+        ImageUtil.getInstance().display(mContext, photo.getUri().toString(), ivPhoto);
 
         // The background is set in both branches so a recycled row never keeps the previous item's
         // highlight.

@@ -67,7 +67,7 @@ public class LocalVideoListAdapter extends ListBaseAdapter<LocalUri> {
         final View rl_wraper = superViewHolder.getView(R.id.rl_wraper);
         ImageView ivVideo = superViewHolder.getView(R.id.iv_video);
         final LocalUri item = mDataList.get(postion);
-        ImageUtil.getInst().loadImage(mContext, item.getUri(), ivVideo);
+        ImageUtil.getInstance().display(mContext, item.getUri().toString(), ivVideo);
         // Both branches set a background because rows are recycled. Otherwise an unselected item
         // could show an old highlight.
         if(item.isSelect()){

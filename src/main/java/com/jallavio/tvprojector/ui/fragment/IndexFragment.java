@@ -17,8 +17,8 @@ import com.privevia.advertisement.api.AdConfigManager;
 import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.advertisement.base.RewardEntity;
 import com.privevia.advertisement.base.RewardVideoListener;
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.privevia.user.login.util.GoldManager;
 import com.privevia.user.recommend.RecommendView;
 import com.privevia.user.sign.SignAdapter;
@@ -128,7 +128,7 @@ public class IndexFragment extends Fragment {
         recommendView = (RecommendView) fragmentView.findViewById(R.id.recommendView);
         recommendView.setVisibility(AppConfigUtil.isRecommendViewOpen() ? View.VISIBLE : View.GONE);
         bookMarkView = (BookMarkView) fragmentView.findViewById(R.id.bookMarkView);
-        LogUtil.d("BookMarkView is open : " + AppConfigUtil.isBookMarkOpen());
+        Logger.debug("BookMarkView is open : " + AppConfigUtil.isBookMarkOpen());
         bookMarkView.setVisibility(AppConfigUtil.isBookMarkOpen() ? View.VISIBLE : View.GONE);
 
         recyclerview_task = (RecyclerView) fragmentView.findViewById(R.id.recyclerview_task);
@@ -187,7 +187,7 @@ public class IndexFragment extends Fragment {
                 .loadRewardVideoAd(new RewardEntity("金币加倍"), new RewardVideoListener() {
                     @Override
                     public void onVideoComplete() {
-                        ToastUtil.showCenter("金币已加倍");
+                        ToastUtils.showCenteredLongToast("金币已加倍");
                         GoldManager.getInst().addGoldCoin(gold);
                     }
 
@@ -226,7 +226,7 @@ public class IndexFragment extends Fragment {
                     }
                 });
             } else {
-                ToastUtil.showCenter("签到成功");
+                ToastUtils.showCenteredLongToast("签到成功");
             }
 
         }
@@ -244,7 +244,7 @@ public class IndexFragment extends Fragment {
                 .loadRewardVideoAd(new RewardEntity("金币加倍"), new RewardVideoListener() {
                     @Override
                     public void onVideoComplete() {
-                        ToastUtil.showCenter("金币已加倍");
+                        ToastUtils.showCenteredLongToast("金币已加倍");
                         GoldManager.getInst().addGoldCoin(gold);
                     }
 

@@ -20,23 +20,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.permission.PermissionListener;
-import com.privevia.assemble.permission.PermissionUtil;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
-import com.privevia.assemble.utils.ClickUtil;
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ClickThrottle;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.jallavio.tvprojector.R;
 import com.jallavio.tvprojector.dlan.DlanManager;
-import com.jallavio.tvprojector.dlan.utils.Utils;
 import com.jallavio.tvprojector.ui.MineActivity;
 import com.jallavio.tvprojector.ui.SearchDeviceActivity;
 import com.jallavio.tvprojector.ui.adapter.LocalVideoListAdapter;
 import com.jallavio.tvprojector.ui.entity.LocalUri;
-import com.jallavio.tvprojector.utils.MyGlideEngine;
-import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+
+import app.media.GlideImageLoader;
+import app.media.MediaPathUtils;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
+import picker.MediaPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,71 +190,71 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void selectImage() {
-        PermissionUtil.requestPermission(getActivity(), new PermissionListener() {
+        PermissionHelper.checkPermissions(getActivity(), new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         realSelectImage();
                     }
 
                     @Override
-                    public void onPermissionDenyed() {
-                        ToastUtil.show("请授予存储权限才能使用本功能");
+                    public void onDenied() {
+                        ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
         );
     }
 
     private void selectMusic() {
-        PermissionUtil.requestPermission(getActivity(), new PermissionListener() {
+        PermissionHelper.checkPermissions(getActivity(), new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         realSelectMusic();
                     }
 
                     @Override
-                    public void onPermissionDenyed() {
-                        ToastUtil.show("请授予存储权限才能使用本功能");
+                    public void onDenied() {
+                        ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
         );
     }
 
     private void selectVideo() {
-        PermissionUtil.requestPermission(getActivity(), new PermissionListener() {
+        PermissionHelper.checkPermissions(getActivity(), new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         realSelectVideo();
                     }
 
                     @Override
-                    public void onPermissionDenyed() {
-                        ToastUtil.show("请授予存储权限才能使用本功能");
+                    public void onDenied() {
+                        ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE}
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE
         );
     }
 
     private void realSelectVideo() {
         // Drops a repeated tap that arrives through the permission callback before the picker
         // opens.
-        if (ClickUtil.isFastClick()) return;
+        if (ClickThrottle.isFastClick()) return;
 
         try {
             // Allows up to 9 items and shows videos only; thumbnails are drawn at 0.3 scale.
-            Matisse.from(this)
-                    .choose(MimeType.ofVideo())
+            MediaPicker.from(this)
+                    .mimeTypes(MimeType.ofVideo())
                     .countable(true)
                     .maxSelectable(9)
-                    .showSingleMediaType(true)
-                    .restrictOrientation(SCREEN_ORIENTATION_UNSPECIFIED)
+                    .showPreview(true)
+                    .requestedOrientation(SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.3f)
-                    .imageEngine(new MyGlideEngine())
+                    .imageEngine(new GlideImageLoader())
                     .forResult(REQUEST_CODE_VIDEO_SELECT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +262,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void realSelectMusic() {
-        if (ClickUtil.isFastClick()) return;
+        if (ClickThrottle.isFastClick()) return;
 
         try {
             try {
@@ -279,17 +280,17 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
 
 
     private void realSelectImage() {
-        if (ClickUtil.isFastClick()) return;
+        if (ClickThrottle.isFastClick()) return;
 
         try {
-            Matisse.from(this)
-                    .choose(MimeType.ofImage())
+            MediaPicker.from(this)
+                    .mimeTypes(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(9)
-                    .showSingleMediaType(true)
-                    .restrictOrientation(SCREEN_ORIENTATION_UNSPECIFIED)
+                    .showPreview(true)
+                    .requestedOrientation(SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.3f)
-                    .imageEngine(new MyGlideEngine())
+                    .imageEngine(new GlideImageLoader())
                     .forResult(REQUEST_CODE_IMAGE_SELECT);
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +303,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQUEST_CODE_VIDEO_SELECT) { // 视频
             if (resultCode == Activity.RESULT_OK) {
-                List<Uri> result = Matisse.obtainResult(data);
+                List<Uri> result = MediaPicker.obtainResult(data);
 
                 // The type is set before the loop because each LocalUri copies it.
                 mMediaSelectType = MediaSelectType.VIDEO;//视频
@@ -313,8 +314,8 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                     mediaUri.setType(mMediaSelectType);
                     // The resolved path is only logged here, and playback reads the path from the
                     // LocalUri itself.
-                    String realPath = Utils.getRealPathFromUri(getContext(), uri);
-                    LogUtil.d("Uri: " + uri.toString() + ", path:" + realPath);
+                    String realPath = MediaPathUtils.getPathFromUri(getContext(), uri, MediaPathUtils.TYPE_VIDEO);
+                    Logger.debug("Uri: " + uri.toString() + ", path:" + realPath);
                     list.add(mediaUri);
                 }
                 // The first returned item becomes current and is marked selected before the list
@@ -331,7 +332,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
             }
         } else if (requestCode == REQUEST_CODE_IMAGE_SELECT) { // 图像
             if (resultCode == Activity.RESULT_OK) {
-                List<Uri> result = Matisse.obtainResult(data);
+                List<Uri> result = MediaPicker.obtainResult(data);
 
                 // Same steps as the video branch, differing only in the type tag.
                 mMediaSelectType = MediaSelectType.IMAGE;//图片
@@ -340,8 +341,8 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                 for (Uri uri : result) {
                     LocalUri mediaUri = new LocalUri(uri);
                     mediaUri.setType(mMediaSelectType);
-                    String realPath = Utils.getRealPathFromUri(getContext(), uri);
-                    LogUtil.d("Uri: " + uri.toString() + ", path:" + realPath);
+                    String realPath = MediaPathUtils.getPathFromUri(getContext(), uri, MediaPathUtils.TYPE_IMAGE);
+                    Logger.debug("Uri: " + uri.toString() + ", path:" + realPath);
                     list.add(mediaUri);
                 }
                 if (list.size() > 0) {
@@ -365,7 +366,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                     Uri uri = data.getData();
                     LocalUri mediaUri = new LocalUri(uri);
                     mediaUri.setType(mMediaSelectType);
-                    String realPath = Utils.getRealPathFromUri(getContext(), uri);
+                    String realPath = MediaPathUtils.getPathFromUri(getContext(), uri, MediaPathUtils.TYPE_AUDIO);
                     tv_music.setText(realPath);
                     tv_music.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -377,22 +378,22 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
     }
 
     private void decreaseVolume() {
-        ToastUtil.showCenter("减小音量");
+        ToastUtils.showCenteredLongToast("减小音量");
         DlanManager.getInst().decreaseVolume();
     }
 
     private void increaseVolume() {
-        ToastUtil.showCenter("增加音量");
+        ToastUtils.showCenteredLongToast("增加音量");
         DlanManager.getInst().increaseVolume();
     }
 
     private void stop() {
-        ToastUtil.showCenter("停止");
+        ToastUtils.showCenteredLongToast("停止");
         DlanManager.getInst().stop();
     }
 
     private void pause() {
-        ToastUtil.showCenter("暂停");
+        ToastUtils.showCenteredLongToast("暂停");
         DlanManager.getInst().pause();
     }
 
@@ -402,7 +403,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
      */
     private void play() {
         if (mCurLocalUri == null) {
-            ToastUtil.showCenter("请先选择媒体");
+            ToastUtils.showCenteredLongToast("请先选择媒体");
             return;
         }
 
@@ -410,7 +411,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
         // playback goes ahead.
         com.jallavio.tvprojector.utils.Utils.checkConnectDevice(getActivity());
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
 
@@ -419,8 +420,8 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
         // so an empty path cannot form a usable address.
         String path = mCurLocalUri.getPath();
         if (!TextUtils.isEmpty(path)) {
-            LogUtil.d("play:" + path);
-            ToastUtil.showCenter("播放");
+            Logger.debug("play:" + path);
+            ToastUtils.showCenteredLongToast("播放");
             // Each media type passes its own code to DlanManager.play, and the branch is chosen
             // from the type stored on the item at pick time.
             if (mCurLocalUri.getType() == MediaSelectType.VIDEO) {
@@ -434,7 +435,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                 DlanManager.getInst().play(DlanManager.LOCAL_IP + path, 83);
             }
         } else {
-            ToastUtil.showCenter("请重新选择媒体");
+            ToastUtils.showCenteredLongToast("请重新选择媒体");
         }
     }
 
@@ -497,7 +498,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
             } else if (localUri.getType() == MediaSelectType.MUSIC) {
                 iv_sign.setImageResource(R.drawable.icon_sign_music);
             }
-            ImageUtil.getInst().loadImage(mContext, localUri.getUri(), iv_video);
+            ImageUtil.getInstance().display(mContext, localUri.getUri().toString(), iv_video);
 
             if(localUri.isSelect()){
                 rl_wraper.setBackgroundResource(R.color.colorPrimary2);

@@ -25,7 +25,7 @@ import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.permission.PermissionListener;
 import com.privevia.assemble.permission.PermissionUtil;
 import com.privevia.assemble.utils.PackageUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.assemble.utils.UriUtil;
 import com.privevia.assemble.views.dialog.TipsDialog;
 import com.privevia.user.api.domain.UserDO;
@@ -140,7 +140,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                                 if (!receivedHaopingGold) {
                                     GoldManager.getInst().addGoldCoin(100);
                                     receivedHaopingGold = true;
-                                    ToastUtil.showCenter("金币领取中");
+                                    ToastUtils.showCenteredLongToast("金币领取中");
                                 }
 
                                 String packageName = PackageUtil.getPackageName(getContext());
@@ -167,7 +167,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     InviteActivity.start(getContext(), appmarketUrl);
                 } else {
                     LoginWXActivity.start(getContext());
-                    ToastUtil.showCenter("请登录");
+                    ToastUtils.showCenteredLongToast("请登录");
                 }
             }
         });
@@ -255,7 +255,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         if (login) {
             CashActivity.start(getContext());
         } else {
-            ToastUtil.showCenter("请先登录");
+            ToastUtils.showCenteredLongToast("请先登录");
             login();
         }
     }
@@ -280,7 +280,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPermissionDenyed() {
-                ToastUtil.show("请打开存储权限");
+                ToastUtils.showLongToast("请打开存储权限");
             }
         }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
@@ -318,7 +318,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         LoginUtil.syncUserInfo(new LoginUtil.SyncUserCallback() {
             @Override
             public void onTokenError() {
-                ToastUtil.show("您的账号已被其他人登录，请退出重新登录");
+                ToastUtils.showLongToast("您的账号已被其他人登录，请退出重新登录");
             }
 
             @Override

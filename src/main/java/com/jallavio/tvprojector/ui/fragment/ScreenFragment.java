@@ -18,7 +18,7 @@ import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
 import com.privevia.assemble.serialcache.SerialListUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.jallavio.tvprojector.R;
 import com.jallavio.tvprojector.dlan.DlanManager;
 import com.jallavio.tvprojector.ui.ImageActivity;
@@ -157,7 +157,7 @@ public class ScreenFragment extends Fragment {
             public void onButtonClick() {
                 SerialListUtil.getInst(ScreenRecordEntity.class).clear();
                 refreshRecords();
-                ToastUtil.showCenter("清除成功");
+                ToastUtils.showCenteredLongToast("清除成功");
             }
 
         });
@@ -234,7 +234,7 @@ public class ScreenFragment extends Fragment {
                 return;
             }
 
-            ToastUtil.showCenter("正在投屏");
+            ToastUtils.showCenteredLongToast("正在投屏");
             DlanManager.getInst().play(url, type);
             TaskUtil.completeTodayScreen();
         }

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.jallavio.tvprojector.R;
 import com.jallavio.tvprojector.dlan.DlanManager;
 
@@ -118,12 +118,12 @@ public class VideoResFragment extends Fragment {
      * The toast shows before the command is sent, whether or not a device is connected.
      */
     private void decreaseVolume() {
-        ToastUtil.showCenter("减小音量");
+        ToastUtils.showCenteredLongToast("减小音量");
         DlanManager.getInst().decreaseVolume();
     }
 
     private void increaseVolume() {
-        ToastUtil.showCenter("增加音量");
+        ToastUtils.showCenteredLongToast("增加音量");
         DlanManager.getInst().increaseVolume();
 
     }
@@ -162,15 +162,15 @@ public class VideoResFragment extends Fragment {
     private void play() {
         String url = et_video_url.getText().toString();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showCenter("请粘贴视频源");
+            ToastUtils.showCenteredLongToast("请粘贴视频源");
             return;
         }
 
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.showCenter("还未连接设备");
+            ToastUtils.showCenteredLongToast("还未连接设备");
             return;
         }
-        LogUtil.d("play: " + url);
+        Logger.debug("play: " + url);
 
         // The media type is fixed here, whereas history playback in ScreenFragment passes the
         // stored record's type.

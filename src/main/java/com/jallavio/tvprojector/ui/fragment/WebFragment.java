@@ -24,8 +24,8 @@ import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
-import com.privevia.assemble.utils.KeyboardUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.KeyboardHelper;
+import app.util.ToastUtils;
 import com.jallavio.tvprojector.R;
 import com.jallavio.tvprojector.dlan.DlanManager;
 import com.jallavio.tvprojector.ui.WebSearchActivity;
@@ -158,7 +158,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 // Empty input does nothing: the keyboard stays, no search starts and no history is
                 // saved.
                 if (!TextUtils.isEmpty(key)) {
-                    KeyboardUtil.hideInput(getActivity());
+                    KeyboardHelper.hideKeyboard(getActivity());
                     WebSearchActivity.start(getActivity(), key);
 
                     saveHistory(key);
@@ -254,10 +254,10 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         // when nothing is connected.
         Utils.checkConnectDevice(getContext());
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("播放");
+        ToastUtils.showCenteredLongToast("播放");
         DlanManager.getInst().play(url, 82);
     }
 
@@ -280,10 +280,10 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     void play() {
         Utils.checkConnectDevice(getContext());
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("播放");
+        ToastUtils.showCenteredLongToast("播放");
         // No URL is passed here; which media plays is left to DlanManager, not taken from the
         // records list.
         DlanManager.getInst().play();
@@ -291,38 +291,38 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
     void pause() {
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("暂停");
+        ToastUtils.showCenteredLongToast("暂停");
         DlanManager.getInst().pause();
     }
 
     void stop() {
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("停止");
+        ToastUtils.showCenteredLongToast("停止");
         DlanManager.getInst().stop();
     }
 
     // 音量
     void increaseVolume() {
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("增大音量");
+        ToastUtils.showCenteredLongToast("增大音量");
         DlanManager.getInst().increaseVolume();
     }
 
     void decreaseVolume() {
         if (!DlanManager.getInst().isConnected()) {
-            ToastUtil.show("还未连接设备");
+            ToastUtils.showLongToast("还未连接设备");
             return;
         }
-        ToastUtil.showCenter("减小音量");
+        ToastUtils.showCenteredLongToast("减小音量");
         DlanManager.getInst().decreaseVolume();
     }
 

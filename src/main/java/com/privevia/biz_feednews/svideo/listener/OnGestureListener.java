@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 
 /**
  * Detects three gestures: a double tap (two downs within 500 ms), a long press (no up within 300
@@ -46,7 +46,7 @@ public class OnGestureListener implements View.OnTouchListener {
 
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
 
-            LogUtil.d("MotionEvent: ACTION_DOWN");
+            Logger.debug("MotionEvent: ACTION_DOWN");
             // Each down restarts the long-press timer. Only ACTION_UP cancels it, so a finger held
             // while moving still counts as a long press.
             mHandler.removeMessages(WHAT_CHECK_LONG_CLOCK);
@@ -57,7 +57,7 @@ public class OnGestureListener implements View.OnTouchListener {
 
             downY = event.getRawY();
             downX = event.getRawX();
-            LogUtil.d("OnGestureListener - ACTION_DOWN");
+            Logger.debug("OnGestureListener - ACTION_DOWN");
 
 
             float ev = event.getX();
@@ -97,22 +97,22 @@ public class OnGestureListener implements View.OnTouchListener {
 
         } else if (MotionEvent.ACTION_MOVE == event.getAction()) {
 
-            LogUtil.d("MotionEvent: ACTION_MOVE");
+            Logger.debug("MotionEvent: ACTION_MOVE");
             retValue = false;
 
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
 
-            LogUtil.d("MotionEvent: ACTION_UP");
+            Logger.debug("MotionEvent: ACTION_UP");
 
             retValue = false;
 
             mHandler.removeMessages(WHAT_CHECK_LONG_CLOCK);
 
-            LogUtil.d("OnGestureListener - ACTION_UP");
+            Logger.debug("OnGestureListener - ACTION_UP");
             float upY = event.getRawY();
             float upX = event.getX();
-            LogUtil.d("OnGestureListener - upY:" + upY + ", downY:" + downY);
-            LogUtil.d("OnGestureListener - upX:" + upX + ", downX:" + downX);
+            Logger.debug("OnGestureListener - upY:" + upY + ", downY:" + downY);
+            Logger.debug("OnGestureListener - upX:" + upX + ", downX:" + downX);
             float distantY = upY - downY;
             float distantX = upX - downX;
 
@@ -127,7 +127,7 @@ public class OnGestureListener implements View.OnTouchListener {
                 }
             }
 
-            LogUtil.d("distantY:" + distantY + ",distantX:" + distantX);
+            Logger.debug("distantY:" + distantY + ",distantX:" + distantX);
         }
 
         return retValue;

@@ -17,8 +17,8 @@ import com.privevia.assemble.image.ImageUtil;
 import com.privevia.assemble.player.IjkVideoView;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.privevia.biz_feednews.R;
 import com.privevia.biz_feednews.svideo.api.HotVideoDO;
 import com.privevia.biz_feednews.svideo.listener.OnGestureListener;
@@ -97,14 +97,14 @@ public class VideosPageBrowseActivity extends Activity {
         mLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onInitComplete() {
-                LogUtil.d("onInitComplete");
+                Logger.debug("onInitComplete");
                 // The first page is only played once the layout manager reports that it is ready.
                 onPageSelected(mCurentPosition, false);
             }
 
             @Override
             public void onPageRelease(boolean isNext, int position) {
-                LogUtil.d("onInitComplete isNext:" + isNext + ",position:" + position);
+                Logger.debug("onInitComplete isNext:" + isNext + ",position:" + position);
                 // Indexes attached children, not adapter positions. Paging forward releases child
                 // 0 and paging back releases child 1, which assumes at most two pages are attached
                 // at once.
@@ -114,10 +114,10 @@ public class VideosPageBrowseActivity extends Activity {
             @Override
             public void onPageSelected(int position, boolean isBottom) {
                 mCurentPosition = position;
-                LogUtil.d("onInitComplete position:" + position + ",isBottom:" + isBottom);
+                Logger.debug("onInitComplete position:" + position + ",isBottom:" + isBottom);
                 playVideo(mAdapter.getDataList().get(position));
                 if (isBottom) {
-                    ToastUtil.show("到底了");
+                    ToastUtils.showLongToast("到底了");
                 }
             }
         });
@@ -137,7 +137,7 @@ public class VideosPageBrowseActivity extends Activity {
         // nothing is attached yet.
         final View ItemView = layout_recyclerview.getChildAt(0);
         if (ItemView == null) {
-            LogUtil.d("onPageRelease ItemView == null");
+            Logger.debug("onPageRelease ItemView == null");
             return;
         }
         final LikeView checked_likeView = (LikeView) ItemView.findViewById(R.id.checked_likeView);
@@ -194,7 +194,7 @@ public class VideosPageBrowseActivity extends Activity {
             @Override
             public void onDestureFinish() {
                 finish();
-                ToastUtil.showCenter("上下滑动返回");
+                ToastUtils.showCenteredLongToast("上下滑动返回");
             }
         }));
 
@@ -203,7 +203,7 @@ public class VideosPageBrowseActivity extends Activity {
     private void stopVideo(int position) {
         final View ItemView = layout_recyclerview.getChildAt(position);
         if (ItemView == null) {
-            LogUtil.d("onPageRelease ItemView == null");
+            Logger.debug("onPageRelease ItemView == null");
             return;
         }
         IjkVideoView mIjkVideoView = (IjkVideoView) ItemView.findViewById(R.id.ijkVideoView);
@@ -226,7 +226,7 @@ public class VideosPageBrowseActivity extends Activity {
     private void pauseVideo() {
         final View ItemView = layout_recyclerview.getChildAt(0);
         if (ItemView == null) {
-            LogUtil.d("pauseVideo ItemView == null");
+            Logger.debug("pauseVideo ItemView == null");
             return;
         }
         IjkVideoView mIjkVideoView = (IjkVideoView) ItemView.findViewById(R.id.ijkVideoView);
@@ -236,7 +236,7 @@ public class VideosPageBrowseActivity extends Activity {
     private void resumeVideo() {
         final View ItemView = layout_recyclerview.getChildAt(0);
         if (ItemView == null) {
-            LogUtil.d("resumeVideo ItemView == null");
+            Logger.debug("resumeVideo ItemView == null");
             return;
         }
         IjkVideoView mIjkVideoView = (IjkVideoView) ItemView.findViewById(R.id.ijkVideoView);

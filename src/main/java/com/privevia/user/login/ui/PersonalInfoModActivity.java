@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.QuestionDO;
@@ -96,7 +96,7 @@ public class PersonalInfoModActivity extends BaseActivity {
         userDO = LoginUtil.getUserInfo();
         if (userDO == null) {
             finish();
-            ToastUtil.showCenter("请先登录");
+            ToastUtils.showCenteredLongToast("请先登录");
             return;
         }
 
@@ -162,7 +162,7 @@ public class PersonalInfoModActivity extends BaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ToastUtil.showCenter("未选择");
+                ToastUtils.showCenteredLongToast("未选择");
             }
         });
 
@@ -192,7 +192,7 @@ public class PersonalInfoModActivity extends BaseActivity {
             UserDO userInfo = LoginUtil.getUserInfo();
             String answer = et_answer.getText().toString();
             if (mQuestionDO == null || userInfo == null || TextUtils.isEmpty(answer)) {
-                ToastUtil.showCenter("参数错误");
+                ToastUtils.showCenteredLongToast("参数错误");
                 return;
             }
             UserApi userApi = new UserApi();
@@ -202,13 +202,13 @@ public class PersonalInfoModActivity extends BaseActivity {
                 public void onSuccess(UserDO udo) {
                     // The returned user replaces the stored one before the screen closes.
                     LoginUtil.saveUserInfo(udo);
-                    ToastUtil.showCenter("修改成功");
+                    ToastUtils.showCenteredLongToast("修改成功");
                     finish();
                 }
 
                 @Override
                 public void onError(int errorCode, String errorText) {
-                    ToastUtil.showCenter(errorText);
+                    ToastUtils.showCenteredLongToast(errorText);
                 }
             });
         } else {
@@ -220,7 +220,7 @@ public class PersonalInfoModActivity extends BaseActivity {
                 modvalue = String.valueOf(sex);
             }
             if (TextUtils.isEmpty(modvalue)) {
-                ToastUtil.showCenter("修改内容不能为空");
+                ToastUtils.showCenteredLongToast("修改内容不能为空");
                 return;
             }
             UserDO userInfo = LoginUtil.getUserInfo();
@@ -231,13 +231,13 @@ public class PersonalInfoModActivity extends BaseActivity {
                     @Override
                     public void onSuccess(UserDO udo) {
                         LoginUtil.saveUserInfo(udo);
-                        ToastUtil.showCenter("修改成功");
+                        ToastUtils.showCenteredLongToast("修改成功");
                         finish();
                     }
 
                     @Override
                     public void onError(int errorCode, String errorText) {
-                        ToastUtil.showCenter(errorText);
+                        ToastUtils.showCenteredLongToast(errorText);
                     }
                 });
             }
@@ -269,7 +269,7 @@ public class PersonalInfoModActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String errorText) {
-                ToastUtil.showCenter(errorText);
+                ToastUtils.showCenteredLongToast(errorText);
             }
         });
     }

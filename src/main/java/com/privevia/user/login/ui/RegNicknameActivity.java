@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 
 /**
@@ -67,7 +67,7 @@ public class RegNicknameActivity extends RegBaseActivity {
         String nickname = et_nickname.getText().toString();
         // Only the next button requires a nickname; skip bypasses this check.
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.showCenter("请输入昵称");
+            ToastUtils.showCenteredLongToast("请输入昵称");
             return;
         }
         RegPhoneActivity.start(this, nickname);

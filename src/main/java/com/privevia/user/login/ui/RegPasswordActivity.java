@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.CheckDO;
@@ -113,7 +113,7 @@ public class RegPasswordActivity extends RegBaseActivity {
         // Only the length is checked: exactly 6 characters of any kind. "12345" and "1234567" are
         // both rejected.
         if (password.length() != 6) {
-            ToastUtil.showCenter("请输入一个6位密码");
+            ToastUtils.showCenteredLongToast("请输入一个6位密码");
             return;
         }
         UserApi api = new UserApi();
@@ -123,7 +123,7 @@ public class RegPasswordActivity extends RegBaseActivity {
             @Override
             public void onSuccess(CheckDO checkDO) {
                 if (checkDO.isExist()) {
-                    ToastUtil.showCenter("密码过于简单，请重新设置一个");
+                    ToastUtils.showCenteredLongToast("密码过于简单，请重新设置一个");
                 } else {
                     realNext();
                 }
@@ -131,7 +131,7 @@ public class RegPasswordActivity extends RegBaseActivity {
 
             @Override
             public void onError(int errorCode, String errorText) {
-                ToastUtil.showCenter(errorText);
+                ToastUtils.showCenteredLongToast(errorText);
             }
         });
     }
@@ -141,7 +141,7 @@ public class RegPasswordActivity extends RegBaseActivity {
      */
     private void realNext() {
         if (password.length() != 6) {
-            ToastUtil.showCenter("请输入一个6位数密码");
+            ToastUtils.showCenteredLongToast("请输入一个6位数密码");
             return;
         }
         RegQuestionActivity.start(this, nickname, phone, password);

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.privevia.assemble.utils.ClickUtil;
-import com.privevia.assemble.utils.LogUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ClickThrottle;
+import app.util.Logger;
+import app.util.ToastUtils;
 import com.privevia.assemble.views.dialog.LoadingDialogUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
@@ -79,7 +79,7 @@ public class RegQuestionActivity extends RegBaseActivity {
 
             @Override
             public void onError(int errorCode, String errorText) {
-                ToastUtil.showCenter(errorText);
+                ToastUtils.showCenteredLongToast(errorText);
             }
         });
     }
@@ -104,7 +104,7 @@ public class RegQuestionActivity extends RegBaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ToastUtil.showCenter("未选择");
+                ToastUtils.showCenteredLongToast("未选择");
             }
         });
         btn_next = findViewById(R.id.btn_next);
@@ -112,7 +112,7 @@ public class RegQuestionActivity extends RegBaseActivity {
             @Override
             public void onClick(View v) {
                 // Drops rapid repeat taps so one tap cannot send two registrations.
-                if (ClickUtil.isFastClick())
+                if (ClickThrottle.isFastClick())
                     return;
                 next();
             }
@@ -122,7 +122,7 @@ public class RegQuestionActivity extends RegBaseActivity {
     private void next() {
         answer = et_answer.getText().toString();
         if (TextUtils.isEmpty(answer)) {
-            ToastUtil.showCenter("请填写答案");
+            ToastUtils.showCenteredLongToast("请填写答案");
             return;
         }
         register();
@@ -133,7 +133,7 @@ public class RegQuestionActivity extends RegBaseActivity {
         // the questions load and one is selected.
         if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)
                 || TextUtils.isEmpty(answer) || mQuestionDO == null) {
-            ToastUtil.showCenter("注册失败，请稍后重试");
+            ToastUtils.showCenteredLongToast("注册失败，请稍后重试");
             return;
         }
         // The loading dialog is dismissed in both callbacks.
@@ -143,8 +143,8 @@ public class RegQuestionActivity extends RegBaseActivity {
             @Override
             public void onSuccess(UserDO udo) {
                 LoadingDialogUtils.dismiss();
-                ToastUtil.showCenter("注册成功");
-                LogUtil.d("UserDO:" + udo.toString());
+                ToastUtils.showCenteredLongToast("注册成功");
+                Logger.debug("UserDO:" + udo.toString());
                 LoginUtil.saveUserInfo(udo);
                 // Closes every registration step, this one included, before the callback runs.
                 finishAllRegPage();
@@ -157,7 +157,7 @@ public class RegQuestionActivity extends RegBaseActivity {
             @Override
             public void onError(int errorCode, String errorText) {
                 LoadingDialogUtils.dismiss();
-                ToastUtil.showCenter(errorText);
+                ToastUtils.showCenteredLongToast(errorText);
             }
         });
     }

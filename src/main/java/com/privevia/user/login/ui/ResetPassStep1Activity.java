@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.CheckDO;
@@ -58,13 +58,13 @@ public class ResetPassStep1Activity extends ResetPassBaseActivity {
                 if(result.isExist()){ //存在的
                     ResetPassStep2Activity.start(ResetPassStep1Activity.this, phone);
                 }else{ //不存在
-                    ToastUtil.showCenter("该手机号不存在");
+                    ToastUtils.showCenteredLongToast("该手机号不存在");
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg) {
-                ToastUtil.showCenter(msg);
+                ToastUtils.showCenteredLongToast(msg);
             }
         });
     }

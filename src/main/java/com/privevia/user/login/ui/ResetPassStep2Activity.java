@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.CheckAnswerDO;
@@ -88,7 +88,7 @@ public class ResetPassStep2Activity extends ResetPassBaseActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ToastUtil.showCenter("未选择");
+                ToastUtils.showCenteredLongToast("未选择");
             }
         });
 
@@ -104,11 +104,11 @@ public class ResetPassStep2Activity extends ResetPassBaseActivity {
     private void next(){
         answer = et_answer.getText().toString();
         if(mQuestionDO == null || mQuestionDO.id == -1){
-            ToastUtil.showCenter("请选择您的安全问题");
+            ToastUtils.showCenteredLongToast("请选择您的安全问题");
             return;
         }
         if(TextUtils.isEmpty(answer)){
-            ToastUtil.showCenter("请填写答案");
+            ToastUtils.showCenteredLongToast("请填写答案");
             return;
         }
         new UserApi().checkQa(phone, String.valueOf(mQuestionDO.id), mQuestionDO.question, answer, new UserApi.Callback<CheckAnswerDO>() {
@@ -116,10 +116,10 @@ public class ResetPassStep2Activity extends ResetPassBaseActivity {
             public void onSuccess(CheckAnswerDO result) {
                 if(result != null){
                     if(result.isSuccess()){
-                        ToastUtil.showCenter("安全问题回答正确");
+                        ToastUtils.showCenteredLongToast("安全问题回答正确");
                         ResetPassStep3Activity.start(mContext, phone, String.valueOf(mQuestionDO.id), mQuestionDO.question, answer);
                     }else{
-                        ToastUtil.showCenter("安全问题回答错误");
+                        ToastUtils.showCenteredLongToast("安全问题回答错误");
                     }
                 }
             }

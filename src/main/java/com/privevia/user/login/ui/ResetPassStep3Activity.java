@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.R;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.ResetPassDO;
@@ -94,21 +94,21 @@ public class ResetPassStep3Activity extends ResetPassBaseActivity {
     private void setPass(){
         password = et_password.getText().toString();
         if(TextUtils.isEmpty(password)){
-            ToastUtil.showCenter("请输入密码");
+            ToastUtils.showCenteredLongToast("请输入密码");
             return;
         }
         if (password.length() != 6) {
-            ToastUtil.showCenter("密码长度必须为6位数字");
+            ToastUtils.showCenteredLongToast("密码长度必须为6位数字");
             return;
         }
         if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(questionid) || TextUtils.isEmpty(answer)){
-            ToastUtil.showCenter("未知错误");
+            ToastUtils.showCenteredLongToast("未知错误");
         }else{
             new UserApi().resetPassByQa(phone, password, questionid, question, answer, new UserApi.Callback<ResetPassDO>() {
                 @Override
                 public void onSuccess(ResetPassDO result) {
                     if(result.isSuccess()){
-                        ToastUtil.showCenter("密码重置成功");
+                        ToastUtils.showCenteredLongToast("密码重置成功");
                         finishAllRegPage();
                         if(mResetCallback != null){
                             mResetCallback.onResetPassFinish();
@@ -116,13 +116,13 @@ public class ResetPassStep3Activity extends ResetPassBaseActivity {
                             LoginActivity.start(mContext);
                         }
                     }else{
-                        ToastUtil.show("密码重置失败");
+                        ToastUtils.showLongToast("密码重置失败");
                     }
                 }
 
                 @Override
                 public void onError(int errorCode, String msg) {
-                    ToastUtil.showCenter(msg);
+                    ToastUtils.showCenteredLongToast(msg);
                 }
             });
         }

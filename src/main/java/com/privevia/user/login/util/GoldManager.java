@@ -2,7 +2,7 @@ package com.privevia.user.login.util;
 
 import com.privevia.assemble.utils.MathUtil;
 import com.privevia.assemble.utils.PrefUtil;
-import com.privevia.assemble.utils.ToastUtil;
+import app.util.ToastUtils;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.UserDO;
 import com.privevia.user.util.DateUtil;
@@ -106,7 +106,7 @@ public class GoldManager  {
 
             @Override
             public void onError(int errorCode, String msg) {
-                ToastUtil.showCenter(msg);
+                ToastUtils.showCenteredLongToast(msg);
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.privevia.user.login.util;
 
 import com.privevia.assemble.serialcache.SerialCacheUtil;
-import com.privevia.assemble.utils.LogUtil;
+import app.util.Logger;
 import com.privevia.assemble.utils.PrefUtil;
 import com.privevia.user.api.UserApi;
 import com.privevia.user.api.domain.UserDO;
@@ -85,7 +85,7 @@ public class LoginUtil {
 			api.fetchUserInfo(id, token, new UserApi.Callback<UserDO>() {
 				@Override
 				public void onSuccess(UserDO result) {
-                    LogUtil.d("syncUserInfo: SUCCESS");
+                    Logger.debug("syncUserInfo: SUCCESS");
 
 					LoginUtil.saveUserInfo(result);
 					if (syncUserCallback != null) {
@@ -95,7 +95,7 @@ public class LoginUtil {
 
 				@Override
 				public void onError(int errorCode, String msg) {
-                    LogUtil.d("syncUserInfo: " + msg);
+                    Logger.debug("syncUserInfo: " + msg);
 
 					if (syncUserCallback != null) {
 						syncUserCallback.onFail(msg);
@@ -109,7 +109,7 @@ public class LoginUtil {
 			if (syncUserCallback != null) {
 				syncUserCallback.onFail("还没有登录，无法更新用户信息");
 			}
-            LogUtil.d("syncUserInfo: 还没有登录，无法更新用户信息");
+            Logger.debug("syncUserInfo: 还没有登录，无法更新用户信息");
 		}
 	}
 

@@ -1,0 +1,16 @@
+/*
+ * Replacement for Cling's default registry listener (Cling is not served by any registry).
+ */
+package org.fourthline.cling.registry;
+
+import org.fourthline.cling.model.meta.Device;
+
+public class DefaultRegistryListener implements RegistryListener {
+    @Override
+    public void deviceAdded(Registry registry, Device device) {
+    }
+
+    @Override
+    public void deviceRemoved(Registry registry, Device device) {
+    }
+}
