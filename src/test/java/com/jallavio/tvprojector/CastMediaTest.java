@@ -110,8 +110,7 @@ public class CastMediaTest {
         tv = TvFixture.connectedTv();
         VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
 
-        // Past the click throttle, whose last click may come from an earlier test.
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TvFixture.resetClickThrottle();
         screen.findViewById(R.id.tv_select).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

@@ -108,8 +108,7 @@ public class OlderCastScreensTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Fragment local = show(host, new LocalFragment());
-        // Past the click throttle, whose last click may come from an earlier test.
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TvFixture.resetClickThrottle();
             local.getView().findViewById(com.jallavio.tvprojector.R.id.btn_video).performClick();
             Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
             assertEquals("video/*", pick.getType());

@@ -27,6 +27,14 @@ public class TvFixture {
         assertTrue(what, done.getAsBoolean());
     }
 
+    /** Forgets the last click, which may come from an earlier test with another clock. */
+    public static void resetClickThrottle() throws Exception {
+        java.lang.reflect.Field last = app.util.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** Starts a TV, lets the app find it and selects it. */
     public static StandInTv connectedTv() throws Exception {
         StandInTv tv = foundTv();
