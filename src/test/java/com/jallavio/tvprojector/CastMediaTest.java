@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import tv.StandInTv;
 

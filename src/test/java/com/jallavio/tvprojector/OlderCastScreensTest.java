@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,10 @@ import com.jallavio.tvprojector.ui.MineActivity;
 import com.jallavio.tvprojector.ui.fragment.LocalFragment;
 import com.jallavio.tvprojector.ui.fragment.MirrorScreenFragment;
 import com.jallavio.tvprojector.ui.fragment.RemoteControlFragment;
+import com.jallavio.tvprojector.ui.fragment.ScreenFragment;
+import com.jallavio.tvprojector.ui.fragment.WebFragment;
+import com.jallavio.tvprojector.ui.entity.ScreenRecordEntity;
+import com.privevia.assemble.cache.serializable.SerialCacheList;
 import com.jallavio.tvprojector.ui.fragment.VideoResFragment;
 
 import org.fourthline.cling.android.AndroidUpnpService;
@@ -37,13 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import tv.StandInTv;
 
@@ -122,6 +127,33 @@ public class OlderCastScreensTest {
             try (InputStream in = new URL("http://127.0.0.1:9094/video/" + picked.getLastPathSegment()).openStream()) {
                 assertArrayEquals(clip, in.readAllBytes());
             }
+
+            SerialCacheList.getInst(ScreenRecordEntity.class).clear();
+            SerialCacheList.getInst(ScreenRecordEntity.class).add(new ScreenRecordEntity("http://127.0.0.1:9/old.mp4", 0x52));
+            Fragment screen = show(host, new ScreenFragment());
+            RecyclerView history = screen.getView().findViewById(com.jallavio.tvprojector.R.id.recycleview_record);
+            ShadowLooper.idleMainLooper();
+            history.measure(0, 0);
+            history.layout(0, 0, 320, 480);
+            history.getChildAt(0).findViewById(com.jallavio.tvprojector.R.id.btn_play).performClick();
+            waitFor("replayed", () -> tv.uri.equals("http://127.0.0.1:9/old.mp4"));
+            screen.getView().findViewById(com.jallavio.tvprojector.R.id.tv_clear_history).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.jallavio.tvprojector.R.id.btn_double).performClick();
+            assertEquals(0, history.getAdapter().getItemCount());
+
+            WebFragment.listVideoUrlRecords.add("http://127.0.0.1:9/found.mp4");
+            Fragment web = show(host, new WebFragment());
+            EditText box = web.getView().findViewById(com.jallavio.tvprojector.R.id.et_search);
+            box.setText("猫");
+            web.getView().findViewById(com.jallavio.tvprojector.R.id.btn_search).performClick();
+            assertEquals("猫", shadowOf(host).getNextStartedActivity().getStringExtra("extra_words"));
+            assertEquals("猫", ((TextView) web.getView().findViewById(com.jallavio.tvprojector.R.id.tv_history_1)).getText().toString());
+            RecyclerView records = web.getView().findViewById(com.jallavio.tvprojector.R.id.recordRecyclerView);
+            ShadowLooper.idleMainLooper();
+            records.measure(0, 0);
+            records.layout(0, 0, 320, 480);
+            records.getChildAt(0).findViewById(com.jallavio.tvprojector.R.id.iv_play).performClick();
+            waitFor("record cast", () -> tv.uri.equals("http://127.0.0.1:9/found.mp4"));
 
             assertNotNull(show(host, new MirrorScreenFragment()).getView());
             assertNotNull(show(host, new RemoteControlFragment()).getView());

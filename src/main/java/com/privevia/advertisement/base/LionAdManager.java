@@ -11,7 +11,7 @@ import com.privevia.advertisement.api.AdConfigManager;
 import com.privevia.advertisement.gdt.GdtAdManager;
 import com.privevia.advertisement.tt.TTAdManager;
 import com.privevia.advertisement.tt.TTAdManagerHolder;
-import com.privevia.assemble.permission.PermissionUtil;
+import permission.PermissionHelper;
 import app.util.Logger;
 import com.privevia.biz_base.appconfig.AppConfigManager;
 
@@ -504,7 +504,7 @@ public class LionAdManager {
             // without checking them.
             if (Build.VERSION.SDK_INT >= 23) {
                 // android 6.0 权限管理
-                boolean isPermission = PermissionUtil.isPermissionGranted(
+                boolean isPermission = PermissionHelper.isAllPermissionsGranted(
                         mContext
                         , Manifest.permission.READ_PHONE_STATE
                         , Manifest.permission.ACCESS_FINE_LOCATION

@@ -14,7 +14,7 @@ import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.advertisement.base.RewardEntity;
 import com.privevia.advertisement.base.RewardVideoListener;
 import com.privevia.advertisement.base.SplashAdListener;
-import com.privevia.assemble.permission.PermissionUtil;
+import permission.PermissionHelper;
 import app.util.Logger;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -389,7 +389,7 @@ public class GdtAdManager implements IAdManager {
         // Below API 23, permissions are granted at install time, so this returns true without
         // checking.
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean hasPermission = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
+            boolean hasPermission = PermissionHelper.isAllPermissionsGranted(mContext, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasPermission) {
                 Logger.debug("广点通广告,但权限未给");

@@ -3,6 +3,8 @@ package com.privevia.assemble.image;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 public class ImageUtil {
 
     public enum DisplayType {
@@ -39,6 +41,11 @@ public class ImageUtil {
      */
     public void display(Context mContext,String url,ImageView imageView) {
         imageLoader.load2(mContext,url,imageView);
+    }
+
+    /** Loads url, showing placeholderRes while it loads and when it fails. */
+    public void loadImage(Context context, String url, ImageView imageView, int placeholderRes) {
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
     }
 
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.assemble.recyclerview.ListBaseAdapter;
 import com.privevia.assemble.recyclerview.SuperViewHolder;
-import com.privevia.assemble.serialcache.SerialListUtil;
+import com.privevia.assemble.cache.serializable.SerialCacheList;
 import app.util.ToastUtils;
 import com.jallavio.tvprojector.R;
 import com.jallavio.tvprojector.dlan.DlanManager;
@@ -155,7 +155,7 @@ public class ScreenFragment extends Fragment {
         MyDialog.show(getContext(), "提示", "确定清除投屏记录吗？", "确定", new MyDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick() {
-                SerialListUtil.getInst(ScreenRecordEntity.class).clear();
+                SerialCacheList.getInst(ScreenRecordEntity.class).clear();
                 refreshRecords();
                 ToastUtils.showCenteredLongToast("清除成功");
             }
@@ -169,7 +169,7 @@ public class ScreenFragment extends Fragment {
      * its order.
      */
     void refreshRecords() {
-        List<ScreenRecordEntity> list = SerialListUtil.getInst(ScreenRecordEntity.class).getList();
+        List<ScreenRecordEntity> list = SerialCacheList.getInst(ScreenRecordEntity.class).getList();
         if (list == null || list.size() == 0) {
             mRecordAdapter.clear();
             return;

@@ -94,7 +94,8 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadAd() {
-        new LionAdManager(getActivity()).loadBanner(ad_layout, 640, 100);
+        new LionAdManager(getActivity()).setTtAdPosition("TT_BANNER_AD_POSITION")
+                .setGdtAdPosition("GDT_BANNER_AD_POSITION").loadBanner(ad_layout, 640, 100);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 // saved.
                 if (!TextUtils.isEmpty(key)) {
                     KeyboardHelper.hideKeyboard(getActivity());
-                    WebSearchActivity.start(getActivity(), key);
+                    WebSearchActivity.startWithKeywords(getActivity(), key);
 
                     saveHistory(key);
                 }
@@ -344,7 +345,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
             ImageView iv_thumb = superViewHolder.getView(R.id.iv_thumb);
             // The record URL itself is passed as the image source, with img_video_faile as the
             // fallback drawable.
-            ImageUtil.getInst().loadImage(mContext, item, iv_thumb, R.drawable.img_video_faile);
+            ImageUtil.getInstance().loadImage(mContext, item, iv_thumb, R.drawable.img_video_faile);
 
             // Rebound on every bind so a recycled holder plays its current item, not one captured
             // at an earlier bind.
