@@ -58,6 +58,6 @@ public class TvFixture {
     public static void release(StandInTv tv) throws Exception {
         tv.notice(false, "127.0.0.1", Integer.getInteger("upnp.ssdp.listen"));
         tv.shutdown();
-        waitFor("tv gone", () -> UpnpHelper.getInstance().getDevices().stream().noneMatch(d -> d.getName().equals(tv.name)));
+        waitFor("tv gone", () -> new java.util.ArrayList<>(UpnpHelper.getInstance().getDevices()).stream().noneMatch(d -> d.getName().equals(tv.name)));
     }
 }
