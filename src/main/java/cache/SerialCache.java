@@ -50,6 +50,10 @@ public class SerialCache {
         }
     }
 
+    public synchronized boolean delete(String key) {
+        return fileOf(key).delete();
+    }
+
     public boolean contains(String key) {
         return fileOf(key).exists();
     }

@@ -18,7 +18,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerViewHo
         this.context = context;
     }
 
-    public abstract int getItemLayoutId();
+    /** The row layout; a subclass gives it under this name or as getLayoutId. */
+    public int getItemLayoutId() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
 
     public void bindItem(RecyclerViewHolder holder, int position) {
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.privevia.assemble.jni.Native;
 
-import common.AppContext;
+import base.AppContext;
 import crypto.TripleDes;
 import digest.Md5Util;
 import util.HttpUtils;
@@ -28,7 +28,7 @@ public class DiskCache {
 	private File cacheFile;
 	static byte[] key;
 	static {
-		key = Native.getThreeDesKey(AppContext.get());
+		key = Native.getThreeDesKey(AppContext.getContext());
 	}
 
 	static void trimCache(){

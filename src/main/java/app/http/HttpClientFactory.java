@@ -17,7 +17,7 @@ public class HttpClientFactory {
         builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
 
         if(config.debug) {
-            builder.addNetworkInterceptor(new DebugInterceptor());
+            builder.addNetworkInterceptor(new LoggingInterceptor(config.context));
         }
 
         if(!config.interceptors.isEmpty()) {

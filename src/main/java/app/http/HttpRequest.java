@@ -29,6 +29,7 @@ public class HttpRequest {
 	private DiskCache diskCache;
 	private TypeReference<?> typeReference;
 	private Class<?> responseClass;
+	private Map<String, String> responseHeaders;
 
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -128,7 +129,7 @@ public class HttpRequest {
 				HttpUtils.saveCookie(cookie);
 
 				String responseBody = response.body().string();
-				Map<String, String> responseHeaders = HttpUtils.headersToMap(response.headers());
+				responseHeaders = HttpUtils.headersToMap(response.headers());
 				HttpUtils.logDebug("http content: " + responseBody);
 
 				//缓存写入
@@ -208,11 +209,11 @@ public class HttpRequest {
 	}
 
 	public Map<String,String> getResponseHeaders() {
-		return this.formParams.getFieldValues();
+		return this.responseHeaders;
 	}
 
 	public HttpRequest addHeader(String key, String value){
-		this.formParams.add(key, value);
+		this.headers.put(key, value);
 		return this;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import app.util.Logger;
 import util.NetworkUtils;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public class LoggingInterceptor implements Interceptor {
                 error,
                 repeat
         );
+        Logger.debug(s);
     }
 
     @Override

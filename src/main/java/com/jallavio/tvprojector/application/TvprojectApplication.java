@@ -3,6 +3,8 @@ package com.jallavio.tvprojector.application;
 import android.app.Application;
 import android.content.Context;
 
+import app.http.HttpConfig;
+import app.http.HttpRequest;
 import base.AppContext;
 
 /** The app's Application: makes the application context available to the helpers. */
@@ -11,6 +13,7 @@ public class TvprojectApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        HttpRequest.init(HttpConfig.getInstance().setContext(this));
     }
 
     public static Context getAppContext() {

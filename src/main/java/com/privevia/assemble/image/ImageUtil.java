@@ -43,6 +43,11 @@ public class ImageUtil {
         imageLoader.load2(mContext,url,imageView);
     }
 
+    /** Loads url (an address or a file path) cropped to a circle. */
+    public void loadCircleImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).circleCrop().into(imageView);
+    }
+
     /** Loads url, showing placeholderRes while it loads and when it fails. */
     public void loadImage(Context context, String url, ImageView imageView, int placeholderRes) {
         Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);

@@ -25,11 +25,6 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter<T> {
     public abstract void onBindItemHolder(SuperViewHolder holder, int position);
 
     @Override
-    public int getItemLayoutId() {
-        return getLayoutId();
-    }
-
-    @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SuperViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false));
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.privevia.assemble.serialcache.SerialListUtil;
+import com.privevia.assemble.cache.serializable.SerialCacheList;
 import com.privevia.user.R;
 import com.privevia.user.util.DateUtil;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Shows a seven-day sign-in strip. SignEntity records are persisted through SerialListUtil and
+ * Shows a seven-day sign-in strip. SignEntity records are persisted through SerialCacheList and
  * matched to days by exactDate.
  */
 public class SignView extends LinearLayout {
@@ -62,7 +62,7 @@ public class SignView extends LinearLayout {
 
         // Stored entities are read once here. If two share an exactDate, the later one in the list
         // wins in the map.
-        localSignList = SerialListUtil.getInst(SignEntity.class).getList();
+        localSignList = SerialCacheList.getInst(SignEntity.class).getList();
         localSignHashMap = new HashMap<>();
 
         for (SignEntity entity : localSignList
@@ -116,7 +116,7 @@ public class SignView extends LinearLayout {
                     signEntity1.status = SignEntity.Status.UNSIGN;
                 }
                 // New days are stored at once, so a later init finds them in the stored list.
-                SerialListUtil.getInst(SignEntity.class).add(signEntity1);
+                SerialCacheList.getInst(SignEntity.class).add(signEntity1);
                 signList.add(signEntity1);
 
             }
@@ -174,7 +174,7 @@ public class SignView extends LinearLayout {
      * Writes the changed entity back to the stored list.
      */
     void update(SignEntity signEntity) {
-        SerialListUtil.getInst(SignEntity.class).replce(signEntity);
+        SerialCacheList.getInst(SignEntity.class).replce(signEntity);
     }
 
     public void showAllSignDay() {

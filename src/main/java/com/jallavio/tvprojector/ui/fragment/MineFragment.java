@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment;
 import com.privevia.advertisement.base.LionAdManager;
 import com.privevia.assemble.base.H5WebviewActivity;
 import com.privevia.assemble.image.ImageUtil;
-import com.privevia.assemble.permission.PermissionListener;
-import com.privevia.assemble.permission.PermissionUtil;
+import app.media.MediaPathUtils;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 import com.privevia.assemble.utils.PackageUtil;
 import app.util.ToastUtils;
-import com.privevia.assemble.utils.UriUtil;
 import com.privevia.assemble.views.dialog.TipsDialog;
 import com.privevia.user.api.domain.UserDO;
 import com.privevia.user.cash.ui.CashActivity;
@@ -245,7 +245,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // portrait is left as it is.
         headPath = TextUtils.isEmpty(headPath) ? userInfo.getHeadimg() : headPath;
         if (!TextUtils.isEmpty(headPath)) {
-            ImageUtil.getInst().loadCircleImage(getContext(), headPath, iv_portrait);
+            ImageUtil.getInstance().loadCircleImage(getContext(), headPath, iv_portrait);
         }
     }
 
@@ -268,9 +268,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * The picker opens only once both storage permissions are granted; denial just shows a toast.
      */
     private void selectImage() {
-        PermissionUtil.requestPermission(getActivity(), new PermissionListener() {
+        PermissionHelper.checkPermissions(getActivity(), new PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 Intent intent = new Intent(
                         Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Started from the fragment, so the result comes back to this fragment's
@@ -279,10 +279,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPermissionDenyed() {
+            public void onDenied() {
                 ToastUtils.showLongToast("请打开存储权限");
             }
-        }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
+        }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -301,8 +301,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     private void showPortrait(Uri dataUri) {
 
-        String imgPath = UriUtil.getRealPathFromUri(getContext(), dataUri);
-        ImageUtil.getInst().loadCircleImage(getContext(), imgPath, iv_portrait);
+        String imgPath = MediaPathUtils.getPathFromUri(getContext(), dataUri, MediaPathUtils.TYPE_IMAGE);
+        ImageUtil.getInstance().loadCircleImage(getContext(), imgPath, iv_portrait);
     }
 
     /**

@@ -75,6 +75,18 @@ public class SerialCacheList<T> implements Serializable {
         return list;
     }
 
+    /** Puts item in place of the stored item equal to it, or at the end when there is none. */
+    public void replce(T item) {
+        load();
+        int at = list.indexOf(item);
+        if (at >= 0) {
+            list.set(at, item);
+        } else {
+            list.add(item);
+        }
+        save();
+    }
+
     public void remove(T t) {
         load();
         list.remove(t);

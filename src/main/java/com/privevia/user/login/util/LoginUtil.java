@@ -1,6 +1,6 @@
 package com.privevia.user.login.util;
 
-import com.privevia.assemble.serialcache.SerialCacheUtil;
+import cache.SerialCache;
 import app.util.Logger;
 import com.privevia.assemble.utils.PrefUtil;
 import com.privevia.user.api.UserApi;
@@ -16,7 +16,7 @@ public class LoginUtil {
 	 * @param udo
 	 */
 	public static void saveUserInfo(UserDO udo) {
-		SerialCacheUtil.getInst().save(KEY_USER_DATA, udo);
+		SerialCache.getInstance().put(KEY_USER_DATA, udo);
         GoldManager.getInst().syncUserInfo(udo);
 	}
 
@@ -26,7 +26,7 @@ public class LoginUtil {
 	 * @return
 	 */
 	public static UserDO getUserInfo() {
-		return (UserDO) SerialCacheUtil.getInst().get(KEY_USER_DATA);
+		return (UserDO) SerialCache.getInstance().get(KEY_USER_DATA);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class LoginUtil {
 	 * 清空登录数据
 	 */
 	public static boolean clearLoginData() {
-		boolean ret = SerialCacheUtil.getInst().delete(KEY_USER_DATA);
+		boolean ret = SerialCache.getInstance().delete(KEY_USER_DATA);
         GoldManager.getInst().clear();
 
         setHeadPath("");
