@@ -172,10 +172,28 @@ public class UserApi {
     }
 
     public void modUserInfo(long id, String field, String value, Callback<UserDO> cb) {
-        change(id, cb, user -> {
-            if ("nickname".equals(field)) user.nickname = value;
-            else if ("sex".equals(field)) user.sex = Integer.parseInt(value);
-            else if ("headimg".equals(field)) user.headimg = value;
-        });
+        Accounts accounts = load();
+        UserDO user = byId(accounts, id);
+        if (user == null) {
+            fail(cb, 3, "账号不存在");
+            return;
+        }
+        if ("password".equals(field)) {
+            accounts.passwords.put(user.phone, value);
+        } else if ("phone".equals(field)) {
+            accounts.byPhone.remove(user.phone);
+            accounts.passwords.put(value, accounts.passwords.remove(user.phone));
+            user.phone = value;
+            accounts.byPhone.put(value, user);
+        } else if ("nickname".equals(field)) {
+            user.nickname = value;
+        } else if ("sex".equals(field)) {
+            user.sex = Integer.parseInt(value);
+        } else {
+            fail(cb, 5, "不支持修改该项");
+            return;
+        }
+        SerialCache.getInstance().put(KEY, accounts);
+        answer(cb, user);
     }
 }
