@@ -1,6 +1,7 @@
 package com.privevia.assemble.base;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,6 +35,11 @@ public class BaseActivity extends AppCompatActivity {
                 .setRightText(rightText)
                 .setShowBack(showBack)
                 .apply(this);
+    }
+
+    /** Hides the status bar: the screen uses the whole display. */
+    protected void setFullScreen() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -13,10 +13,12 @@ import recycler.RecyclerViewHolder;
 public abstract class ListBaseAdapter<T> extends BaseAdapter<T> {
     protected Context mContext;
     protected List<T> mDataList;
+    protected LayoutInflater mInflater;
 
     public ListBaseAdapter(Context context) {
         super(context);
         mContext = context;
+        mInflater = LayoutInflater.from(context);
         mDataList = getItems();
     }
 
@@ -50,5 +52,12 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter<T> {
 
     public void clear() {
         clearItems();
+    }
+
+    /** A list with a loading footer shows or hides it; others have none. */
+    public void setFooterVisiable(boolean show) {
+    }
+
+    public void setFooterRefreshEnable(boolean enable) {
     }
 }

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.privevia.assemble.base.BaseActivity;
-import com.privevia.assemble.utils.FragmentUtil;
+import app.util.FragmentUtils;
 import app.util.Logger;
 import com.privevia.assemble.utils.NetworkUtils;
 import com.privevia.biz_base.appconfig.AppConfigManager;
@@ -121,7 +122,7 @@ public class LockScreenNewsActivity extends BaseActivity {
 		newsWebFragment = new NewsWebFragment().setTargetBlank(false).setType(NewsWebFragment.NewsType.TUIJIAN);
 		// The recommended feed fills fl_news_wrapper and keeps links in the same page because
 		// target blank is off.
-		FragmentUtil.initFragment(getSupportFragmentManager(), newsWebFragment, "", R.id.fl_news_wrapper);
+		FragmentUtils.showFragment(getSupportFragmentManager(), newsWebFragment, "", R.id.fl_news_wrapper);
 	}
 
 
@@ -130,7 +131,13 @@ public class LockScreenNewsActivity extends BaseActivity {
 		mIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		mIntentFilter.addAction(ACTION_FINISH);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		registerReceiver(mBroadcastReceiver, mIntentFilter);
+		// From API 33 a receiver must say whether other apps may reach it; the system's
+		// broadcasts still arrive at one that is not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, mIntentFilter);
+		}
 	}
 
 

@@ -3,19 +3,19 @@ package com.privevia.biz_feednews.svideo.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.privevia.network.api.smart.BaseSmartApi;
-import com.privevia.network.api.smart.JsonCallback;
-import com.privevia.network.http.Http;
+import app.http.HttpRequest;
+import net.BaseRequester;
+import net.RequestCallback;
 
 import java.util.List;
 
-public class HotVideoApi extends BaseSmartApi {
+public class HotVideoApi extends BaseRequester {
 
     public void getVideoList(int pageIndex, Callback callback) {
         // The page number becomes the JSON file name, so page 3 requests 3.json.
-        request(Http.get(String.format("http://appdata.example/AppData/FeedNews/json/%s.json", String.valueOf(pageIndex))), new TypeReference<JSONObject>() {}, new JsonCallback() {
+        request(HttpRequest.forUrl(String.format("http://appdata.example/AppData/FeedNews/json/%s.json", String.valueOf(pageIndex))), new TypeReference<JSONObject>() {}, new RequestCallback() {
             @Override
-            public void onResult(JSONObject jobj) {
+            public void onSuccess(JSONObject jobj) {
                 try {
                     // A missing "body" array or a parse error is caught below and reported as
                     // onFail, never as a null list.
@@ -29,7 +29,7 @@ public class HotVideoApi extends BaseSmartApi {
             }
 
             @Override
-            public void onFail(String reason) {
+            public void onFailure(String reason) {
                 callback.onFail();
             }
 

@@ -162,7 +162,7 @@ public class VideosPageBrowseActivity extends Activity {
         tv_nickname.setText(item.nickname);
 
         ImageView iv_headimg = (ImageView) ItemView.findViewById(R.id.iv_headimg);
-        ImageUtil.getInst().loadCircleImage(this, item.headimgurl, iv_headimg);
+        ImageUtil.getInstance().loadCircleImage(this, item.headimgurl, iv_headimg);
 
         ItemView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class HotVideoRecyclerAdapter extends ListBaseAdapter<HotVideoDO> {
       TextView tv_views = (TextView) holder.getView(R.id.tv_views);
       TextView tv_title = (TextView) holder.getView(R.id.tv_title);
       ImageView iv_cover = (ImageView) holder.getView(R.id.iv_video);
-      ImageUtil.getInst().loadImage(mContext, item.imgurl, iv_cover,
+      ImageUtil.getInstance().loadImage(mContext, item.imgurl, iv_cover,
               R.drawable.img_video_loading);
       tv_title.setText(item.title);
       // Views are shown in thousands. A zero count is shown as "1k" rather than "0k".

@@ -1,0 +1,48 @@
+package com.privevia.biz_feednews.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Slide to unlock: drag the knob to the right end and the listener hears the lock open. */
+public class SlideLockView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float knobX;
+    private OnLockListener lockListener;
+
+    public interface OnLockListener {
+        void onOpenLockSuccess();
+    }
+
+    public SlideLockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setmLockListener(OnLockListener lockListener) {
+        this.lockListener = lockListener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float r = getHeight() / 2f;
+        paint.setColor(Color.argb(120, 0, 0, 0));
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), r, r, paint);
+        paint.setColor(Color.WHITE);
+        canvas.drawCircle(Math.max(r, Math.min(knobX, getWidth() - r)), r, r * 0.8f, paint);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        knobX = event.getX();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (knobX >= getWidth() * 0.8f && lockListener != null) lockListener.onOpenLockSuccess();
+            knobX = 0;
+        }
+        invalidate();
+        return true;
+    }
+}
