@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's JSON data host (the code names only placeholder hosts), for runs and
- * tests on this machine. It serves what it is given by path, or the files of a folder. Point the
+ * tests on this machine. It serves what it is given by path, or the files of a folder (images too). Point the
  * app at it with the setting app.http.host=http://127.0.0.1:<port>.
  * Run: java jsonserver.StandInJsonServer <folder> <port>
  */
@@ -9,7 +9,6 @@ package jsonserver;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,16 +35,18 @@ public class StandInJsonServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String path = session.getUri();
         String body = bodies.get(path);
+        if (body != null) return newFixedLengthResponse(Response.Status.OK, "application/json", body);
+        File file = folder == null ? null : new File(folder, path);
         try {
-            File file = folder == null ? null : new File(folder, path);
-            if (body == null && file != null && file.isFile()) {
-                body = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (file != null && file.isFile()) {
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                String type = path.endsWith(".json") ? "application/json" : "application/octet-stream";
+                return newFixedLengthResponse(Response.Status.OK, type, new java.io.ByteArrayInputStream(bytes), bytes.length);
             }
         } catch (Exception e) {
-            body = null;
+            // unreadable: not found
         }
-        return body == null ? newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found")
-                : newFixedLengthResponse(Response.Status.OK, "application/json", body);
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
     }
 
     public static void main(String[] args) throws Exception {

@@ -23,8 +23,8 @@ import com.privevia.biz_base.R;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 import special.SpecialPermissionHelper;
-import adapter.BaseAdapter;
-import adapter.RecyclerViewHolder;
+import recycler.BaseAdapter;
+import recycler.RecyclerViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
