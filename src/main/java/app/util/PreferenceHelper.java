@@ -43,6 +43,14 @@ public class PreferenceHelper {
         .commit();
   }
   
+  public static void putIntPref(String name, String key, int value) {
+    AppContext.getContext()
+        .getSharedPreferences(name, MODE_PRIVATE)
+        .edit()
+        .putInt(key, value)
+        .commit();
+  }
+
   public static void putBooleanPref(String name, String key, boolean value) {
     AppContext.getContext()
         .getSharedPreferences(name, MODE_PRIVATE)

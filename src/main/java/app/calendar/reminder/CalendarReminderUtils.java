@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import app.util.PreferenceHelper;
 import cache.SerialCache;
 
 public class CalendarReminderUtils {
@@ -121,6 +122,8 @@ public class CalendarReminderUtils {
             calendarer.setStartTimeLong(reminderTime);
             // Event ids are narrowed to int; this matches how the other methods compare ids.
             calendarer.setEventId((int) ContentUris.parseId(calendarEvents));
+            // The last added event's id, which EventIdStore reads back.
+            PreferenceHelper.putIntPref("user_config", "sp_key_event_id", calendarer.getEventId());
             calendarer.setHeavy(heavy);
             if (calendarReminder == null) {
                 return;

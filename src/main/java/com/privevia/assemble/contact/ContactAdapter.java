@@ -16,8 +16,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import model.ContactEntry;
-import model.LetterItem;
+import contacts.ContactEntry;
+import contacts.LetterItem;
 import res.LayoutIds;
 import res.ResId;
 

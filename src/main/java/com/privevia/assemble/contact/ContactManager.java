@@ -5,7 +5,7 @@ import app.util.PreferenceHelper;
 
 import java.io.Serializable;
 
-import core.AppContext;
+import base.AppContext;
 
 /**
  * Singleton created on the first getInstance call.
@@ -33,7 +33,7 @@ public class ContactManager {
      * "Notes@".
      */
     public String getPrefix() {
-        return PreferenceHelper.getStringPref("contact", "prifix", AppInfoUtil.getAppName(AppContext.get()) + "@");
+        return PreferenceHelper.getStringPref("contact", "prifix", AppInfoUtil.getAppName(AppContext.getContext()) + "@");
     }
 
     public static class Contact implements Serializable {

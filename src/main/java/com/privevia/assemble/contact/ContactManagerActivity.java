@@ -341,7 +341,7 @@ public class ContactManagerActivity extends BaseActivity implements ContactAdapt
         // Asks for write access as well as read, since this screen deletes contacts.
         new PermissionDialog(this)
                 .setPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-                .setReason("请授权读写通讯录权限, 用于选择通讯录的数据")
+                .setMessage("请授权读写通讯录权限, 用于选择通讯录的数据")
                 .setListener(new PermissionDialog.PermissionListener() {
                     @Override
                     public void onGranted() {

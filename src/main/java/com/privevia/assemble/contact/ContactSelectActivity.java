@@ -1,5 +1,7 @@
 package com.privevia.assemble.contact;
 
+import android.content.Context;
+import android.content.Intent;
 import android.Manifest;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -68,6 +70,12 @@ public class ContactSelectActivity extends BaseActivity implements ContactAdapte
      * Static, so it lives beyond any one instance. onDestroy clears it.
      */
     private static SelectCallback resultCallback;
+
+    /** Opens the picker; the chosen contacts go to callback when confirmed. */
+    public static void start(Context context, SelectCallback callback) {
+        resultCallback = callback;
+        context.startActivity(new Intent(context, ContactSelectActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -231,7 +239,7 @@ public class ContactSelectActivity extends BaseActivity implements ContactAdapte
     private void requestContactPermission() {
         new PermissionDialog(this)
                 .setPermissions(Manifest.permission.READ_CONTACTS)
-                .setReason("请授权读写通讯录权限, 用于选择通讯录的数据")
+                .setMessage("请授权读写通讯录权限, 用于选择通讯录的数据")
                 .setListener(new PermissionDialog.PermissionListener() {
                     @Override
                     public void onGranted() {

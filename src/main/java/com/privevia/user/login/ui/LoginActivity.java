@@ -18,8 +18,8 @@ import app.util.ToastUtils;
 /** Phone and password login; the user is kept by LoginUtil and the waiting callback is told. */
 public class LoginActivity extends Activity {
     private static Callback pending;
-    EditText phone;
-    EditText password;
+    private EditText phone;
+    private EditText password;
 
     public interface Callback {
         void onLoginSuccess(UserDO user);
