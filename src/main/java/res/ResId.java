@@ -12,6 +12,17 @@ public final class ResId {
     public static final int message = R.id.message;
     public static final int cancel = R.id.cancel;
     public static final int confirm = R.id.confirm;
+    public static final int closeView = R.id.closeView;
+    public static final int titleText = R.id.titleText;
+    public static final int dontShowCheck = R.id.dontShowCheck;
+    public static final int descText = R.id.descText;
+    public static final int openButton = R.id.openButton;
+    public static final int guide_root = R.id.guide_root;
+    public static final int lottie_view = R.id.lottie_view;
+    public static final int btn_guide = R.id.btn_guide;
+    public static final int tv_guide_description = R.id.tv_guide_description;
+    public static final int iv_app_icon = R.id.iv_app_icon;
+    public static final int tv_app_name = R.id.tv_app_name;
     public static final int tv_clear_expired = R.id.tv_clear_expired;
     public static final int rl_header = R.id.rl_header;
     public static final int iv_sort = R.id.iv_sort;

@@ -17,7 +17,7 @@ public class LottieHelper {
   public static void resetAnimation(LottieAnimationView aniView) {
     if (aniView != null) {
       aniView.setVisibility(View.GONE);
-      aniView.d();
+      aniView.cancelAnimation();
       aniView.clearAnimation();
       aniView.clearFocus();
     }
@@ -42,16 +42,16 @@ public class LottieHelper {
     aniView.setVisibility(View.VISIBLE);
     // The folder must contain data.json, with its images under folder/images.
     aniView.setAnimation(folder + "/data.json");
-    aniView.k(loop);
-    aniView.l();
+    aniView.loop(loop);
+    aniView.playAnimation();
     aniView.setImageAssetDelegate(new ImageAssetDelegate() {
       @Override
       public Bitmap fetchBitmap(LottieImageAsset asset) {
-        String fileLocation = folder + "/images/" + asset.b();
+        String fileLocation = folder + "/images/" + asset.getFileName();
         // Names starting with public_ come from a shared folder. For example, public_star.png
         // loads lottie_animations/public_images/public_star.png.
-        if (asset.b().startsWith("public_")) {
-          fileLocation = "lottie_animations" + "/public_images/" + asset.b();
+        if (asset.getFileName().startsWith("public_")) {
+          fileLocation = "lottie_animations" + "/public_images/" + asset.getFileName();
         }
         // A null bitmap here is passed straight back to Lottie.
         return loadBitmapFromAssets(fileLocation);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -36,8 +37,8 @@ import permission.PermissionHelper;
 import setting.AutoStartHelper;
 import setting.SpecialPermissionHelper;
 
-import base.BaseAdapter;
-import base.RecyclerViewHolder;
+import recycler.BaseAdapter;
+import recycler.RecyclerViewHolder;
 
 /**
  * Dialog-style list of permissions, each with an open button. Title and entries are static, so
@@ -107,7 +108,7 @@ public class PermissionOpenDialogActivity extends Activity {
             }
 
             if (entity.getPermissionType() == PermissionType.CALL_LOG) {
-                entity.setPermissionOpened(PermissionHelper.isGranted(this, "android.permission.READ_CALL_LOG"));
+                entity.setPermissionOpened(PermissionHelper.isPermissionGranted(this, "android.permission.READ_CALL_LOG"));
                 this.adapter.notifyDataSetChanged();
                 continue;
             }
@@ -126,22 +127,31 @@ public class PermissionOpenDialogActivity extends Activity {
             }
 
             if (entity.getPermissionType() == PermissionType.ANSWER_PHONE) {
-                entity.setPermissionOpened(PermissionHelper.isGranted(this, "android.permission.ANSWER_PHONE_CALLS"));
+                entity.setPermissionOpened(PermissionHelper.isPermissionGranted(this, "android.permission.ANSWER_PHONE_CALLS"));
                 this.adapter.notifyDataSetChanged();
                 continue;
             }
 
             if (entity.getPermissionType() == PermissionType.LOCATION) {
-                entity.setPermissionOpened(PermissionHelper.isGranted(this, "android.permission.ACCESS_FINE_LOCATION"));
+                entity.setPermissionOpened(PermissionHelper.isPermissionGranted(this, "android.permission.ACCESS_FINE_LOCATION"));
                 this.adapter.notifyDataSetChanged();
                 continue;
             }
 
             if (entity.getPermissionType() == PermissionType.PHONE_STATE) {
-                entity.setPermissionOpened(PermissionHelper.isGranted(this, "android.permission.READ_PHONE_STATE"));
+                entity.setPermissionOpened(PermissionHelper.isPermissionGranted(this, "android.permission.READ_PHONE_STATE"));
                 this.adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /** Opens the checklist with its title and the permissions it lists. */
+    public static void start(Context context, String listTitle, List<PermissionEntity> entities) {
+        title = listTitle;
+        permissionEntities = entities;
+        Intent intent = new Intent(context, PermissionOpenDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public static void saveShowFlag(boolean canShow) {
@@ -173,7 +183,7 @@ public class PermissionOpenDialogActivity extends Activity {
             SpecialPermissionHelper.openBackgroundShowSettings(this);
             this.showOpenedDialog(entity);
         } else if (type == PermissionType.CALL_LOG) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The adapter is not notified here; the row updates on the next
@@ -186,7 +196,7 @@ public class PermissionOpenDialogActivity extends Activity {
                 }
             }, "android.permission.READ_CALL_LOG");
         } else if (type == PermissionType.STORAGE) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     entity.setPermissionOpened(true);
@@ -197,7 +207,7 @@ public class PermissionOpenDialogActivity extends Activity {
                 }
             }, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         } else if (type == PermissionType.CONTACT) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     entity.setPermissionOpened(true);
@@ -208,7 +218,7 @@ public class PermissionOpenDialogActivity extends Activity {
                 }
             }, "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
         } else if (type == PermissionType.ANSWER_PHONE) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     entity.setPermissionOpened(true);
@@ -219,7 +229,7 @@ public class PermissionOpenDialogActivity extends Activity {
                 }
             }, "android.permission.ANSWER_PHONE_CALLS");
         } else if (type == PermissionType.LOCATION) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     entity.setPermissionOpened(true);
@@ -230,7 +240,7 @@ public class PermissionOpenDialogActivity extends Activity {
                 }
             }, "android.permission.ACCESS_FINE_LOCATION");
         } else if (type == PermissionType.PHONE_STATE) {
-            PermissionHelper.request(this, new PermissionCallback() {
+            PermissionHelper.checkPermissions(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     entity.setPermissionOpened(true);

@@ -12,6 +12,14 @@ import android.widget.ProgressBar;
 public class ProgressWebView extends WebView {
     private final ProgressBar progressBar;
 
+    public ProgressWebView(Context context) {
+        this(context, null);
+    }
+
+    public ProgressWebView(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs);
+    }
+
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -27,6 +35,11 @@ public class ProgressWebView extends WebView {
                 progressBar.setVisibility(newProgress >= 100 ? GONE : VISIBLE);
             }
         });
+    }
+
+    /** Lets the page's script call object's @JavascriptInterface methods under name. */
+    public void addJsInterface(Object object, String name) {
+        addJavascriptInterface(object, name);
     }
 
     public void setUserAgent(String userAgent) {

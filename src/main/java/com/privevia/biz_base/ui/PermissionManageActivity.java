@@ -22,7 +22,7 @@ import dialog.AlertDialogBuilder;
 import com.privevia.biz_base.R;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
-import special.SpecialPermissionHelper;
+import setting.SpecialPermissionHelper;
 import recycler.BaseAdapter;
 import recycler.RecyclerViewHolder;
 

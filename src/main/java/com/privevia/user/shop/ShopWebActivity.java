@@ -1,9 +1,9 @@
 package com.privevia.user.shop;
 
-import app.lib.base.util.ToastUtil;
+import app.util.ToastUtils;
 import app.lib.user.Ids;
 import app.lib.user.Layouts;
-import app.lib.user.data.account.UserManager;
+import com.privevia.user.login.util.LoginUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -52,12 +52,12 @@ public class ShopWebActivity extends BaseActivity {
 		title = getIntent().getStringExtra("extra_title");
 		url = getIntent().getStringExtra("extra_url");
 		if (TextUtils.isEmpty(url)) {
-			ToastUtil.show("can not load empey url");
+			ToastUtils.showLongToast("can not load empey url");
 			finish();
 			return;
 		}
-		if (!UserManager.isLoggedIn()) {
-			ToastUtil.show("请先登录");
+		if (!LoginUtil.isLogin()) {
+			ToastUtils.showLongToast("请先登录");
 			finish();
 			return;
 		}

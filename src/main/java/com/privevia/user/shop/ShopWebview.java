@@ -1,9 +1,9 @@
 package com.privevia.user.shop;
 
-import app.lib.base.util.ToastUtil;
-import app.lib.base.util.LogUtil;
-import app.lib.base.util.AppUtil;
-import app.lib.user.data.account.UserManager;
+import app.util.Logger;
+import app.util.ToastUtils;
+import com.privevia.assemble.utils.PackageUtil;
+import com.privevia.user.login.util.LoginUtil;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -49,11 +49,11 @@ public class ShopWebview extends ProgressWebView {
 
 		@JavascriptInterface
 		public String getUserInfo() {
-			UserDO udo = UserManager.getUser();
+			UserDO udo = LoginUtil.getUserInfo();
 
 			String headimgURL = udo.getHeadimg();
 			if (TextUtils.isEmpty(headimgURL)) {
-				headimgURL = UserManager.getLocalHeadImgPath();
+				headimgURL = LoginUtil.getHeadPath();
 				if (!TextUtils.isEmpty(headimgURL)) {
 					headimgURL = "file:///" + headimgURL;
 				}
@@ -61,7 +61,7 @@ public class ShopWebview extends ProgressWebView {
 
 			ShopUserInfo shopUserInfo = new ShopUserInfo();
 			shopUserInfo.headimg = headimgURL;
-			shopUserInfo.pkg = AppUtil.getPackageName(context);
+			shopUserInfo.pkg = PackageUtil.getPackageName(context);
 			shopUserInfo.nickname = udo.nickname;
 			shopUserInfo.userid = String.valueOf(udo.id);
 			return JSON.toJSON(shopUserInfo).toString();
@@ -69,7 +69,7 @@ public class ShopWebview extends ProgressWebView {
 
 		@JavascriptInterface
 		public void jump(String title, String url) {
-			LogUtil.log("title:" + title + ", url:" + url);
+			Logger.debug("title:" + title + ", url:" + url);
 			ShopWebActivity.launch(context, title, url);
 		}
 
@@ -80,8 +80,8 @@ public class ShopWebview extends ProgressWebView {
 
 		@JavascriptInterface
 		public void pay(int fee, String id, String notifyUrl) {
-			if (!UserManager.isLoggedIn()) {
-				ToastUtil.show("请先登录");
+			if (!LoginUtil.isLogin()) {
+				ToastUtils.showLongToast("请先登录");
 				return;
 			}
 			PayActivity.launch(context, fee, id, new PayResultCallback(this, notifyUrl));
