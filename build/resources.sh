@@ -20,7 +20,7 @@ for aar in $t/aars/all/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
-aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
   --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
   -F $t/res-apk/resources.ap_ --extra-packages "$extra"
 root=$(pwd)

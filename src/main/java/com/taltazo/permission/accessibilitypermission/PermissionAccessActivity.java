@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.privevia.assemble.base.H5WebviewActivity;
 import com.taltazo.base.tplog.TLog;
 import com.taltazo.base.util.BackgroundExecutor;
 import com.taltazo.base.util.ToastUtil;
@@ -26,7 +28,6 @@ import com.taltazo.permission.PermissionAccessibilityGuide;
 import com.taltazo.permission.PermissionGuideGenerator;
 import com.taltazo.permission.PermissionGuideHalfAutoActivity;
 import com.taltazo.permission.R;
-import com.taltazo.permission.WeviewActivity;
 import com.taltazo.permission.accessibilitypermission.model.IAccessibilityPermission;
 import com.taltazo.permission.handler.ConfigHandler;
 import com.taltazo.permission.handler.PermissionRouteHandler;
@@ -169,7 +170,7 @@ public class PermissionAccessActivity extends TPBaseActivity {
             public void onClick(View v) {
                 String permissionSetProtocolUrl = ConfigHandler.getInstance().getPermissionSetProtocolUrl();
                 if (!TextUtils.isEmpty(permissionSetProtocolUrl)){
-                    WeviewActivity.start(PermissionAccessActivity.this,permissionSetProtocolUrl,"权限设置协议");
+                    H5WebviewActivity.start(PermissionAccessActivity.this,permissionSetProtocolUrl);
                 }
             }
         });
@@ -195,9 +196,9 @@ public class PermissionAccessActivity extends TPBaseActivity {
         // The guide animation plays at most once per install.
         if (!PrefUtil.getKeyBoolean("permission_set_first_guide",false)){
             PrefUtil.setKey("permission_set_first_guide",true);
-            handAnim.setAnimation("lottie_animations/guide_hand/data.json", LottieAnimationView.CacheStrategy.Weak);
+            handAnim.setAnimation("lottie_animations/guide_hand/data.json");
             handAnim.setImageAssetsFolder("lottie_animations/guide_hand/images");
-            handAnim.loop(true);
+            handAnim.setRepeatCount(LottieDrawable.INFINITE);
             handAnim.playAnimation();
         }
     }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.taltazo.base.util.StatusBarUtil;
+import app.util.StatusBarWrapper;
+
 import com.taltazo.permission.views.Interfaces.IPermissionWrapperView;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public abstract class TPBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.changeStatusBarV1(this);
+        StatusBarWrapper.applyStatusBar(this);
     }
 
     @Override

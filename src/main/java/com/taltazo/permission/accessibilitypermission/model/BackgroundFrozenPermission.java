@@ -10,7 +10,7 @@ import com.taltazo.permission.utils.callershow.CallerShowUtils;
 public class BackgroundFrozenPermission implements IAccessibilityPermission {
     @Override
     public int getId() {
-        return R.id.permission_background_protect_id;
+        return R.id.permission_background_frozen_id;
     }
 
     @Override

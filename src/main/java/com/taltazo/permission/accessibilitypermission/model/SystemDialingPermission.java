@@ -27,7 +27,7 @@ public class SystemDialingPermission implements IAccessibilityPermission {
 
     @Override
     public int getPermissionDoneBigIconRes() {
-        return 2;
+        return R.drawable.ic_system_dialing_ok_big;
     }
 
     @Override

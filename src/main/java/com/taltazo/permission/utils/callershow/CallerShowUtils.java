@@ -242,8 +242,7 @@ public class CallerShowUtils {
         if (!isCanAuto) {
             return getHalfAutoPermissionDoneTag("background_protect_permission_lock");
         }
-        // This key is read through PrefUtil, unlike getHalfAutoPermissionDoneTag, which reads
-        // CallerShowSPUtils.
+        // PrefUtil and CallerShowSPUtils share one file, so this reads the half-auto tag too.
         boolean checkHalfResultTag = PrefUtil.getKeyBoolean("done_setted_half_autobackground_protect_permission_lock", false);
         boolean isBlackListPermission = PrefUtil.getKeyBoolean("setted_background_protect_permission_lock", false);
         boolean isWhiteListPermission = PrefUtil.getKeyBoolean("done_setted_background_protect_permission_lock", false);
