@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import utils.DisplayUtil;
@@ -116,7 +116,7 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
 
         int colorId = ThemeUtil.resolveColor(getContext(), ColorAttr.c, ColorValue.d);
         ColorStateList colorStateList = ColorStateList.valueOf(colorId);
-        c_2.c(checkBox, colorStateList);
+        CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
 
 
         colorId = ThemeUtil.resolveColor(getContext(), ColorAttr.d, ColorValue.e);
@@ -130,8 +130,8 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
     @Override
     public void onStart() {
         super.onStart();
-        viewPager.N(pageIndex, false);
-        viewPager.c(this);
+        viewPager.setCurrentItem(pageIndex, false);
+        viewPager.addOnPageChangeListener(this);
         RxBus.getDefault().post(new PageChangeEvent(pageIndex, items.size(), true));
     }
 

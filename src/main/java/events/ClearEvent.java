@@ -1,0 +1,5 @@
+package events;
+
+/** The preview pager was closed. */
+public class ClearEvent {
+}
