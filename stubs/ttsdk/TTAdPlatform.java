@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class TTAdPlatform {
@@ -24,12 +23,7 @@ public class TTAdPlatform {
     }
 
     public static void load(Activity activity, Kind kind, String position, ViewGroup container, Callback callback) {
-        PlaceholderAd.MAIN.post(() -> {
-            AdError error = PlaceholderAd.check(appId, position);
-            if (error != null) {
-                callback.onError(error.getErrorMsg());
-                return;
-            }
+        PlaceholderAd.load(appId, position, error -> callback.onError(error.getErrorMsg()), () -> {
             callback.onLoaded();
             if (kind == Kind.INTERSTITIAL) {
                 Dialog dialog = new Dialog(activity);

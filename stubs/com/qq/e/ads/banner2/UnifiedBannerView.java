@@ -7,7 +7,6 @@ package com.qq.e.ads.banner2;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class UnifiedBannerView extends FrameLayout {
@@ -23,12 +22,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        PlaceholderAd.MAIN.post(() -> {
-            AdError error = PlaceholderAd.check(appId, posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(appId, posId, listener::onNoAD, () -> {
             addView(PlaceholderAd.view(getContext(), "广告 " + posId));
             getChildAt(0).setOnClickListener(v -> listener.onADClicked());
             listener.onADReceive();

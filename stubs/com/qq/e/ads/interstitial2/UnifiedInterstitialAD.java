@@ -7,7 +7,6 @@ package com.qq.e.ads.interstitial2;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class UnifiedInterstitialAD {
@@ -24,12 +23,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        PlaceholderAd.MAIN.post(() -> {
-            AdError error = PlaceholderAd.check(appId, posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(appId, posId, listener::onNoAD, () -> {
             listener.onADReceive();
             listener.onVideoCached();
         });

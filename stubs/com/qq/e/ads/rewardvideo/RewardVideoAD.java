@@ -6,7 +6,6 @@ package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class RewardVideoAD {
@@ -21,12 +20,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        PlaceholderAd.MAIN.post(() -> {
-            AdError error = PlaceholderAd.check(appId, posId);
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
+        PlaceholderAd.load(appId, posId, listener::onError, () -> {
             listener.onADLoad();
             listener.onVideoCached();
         });

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class SplashAD {
@@ -23,12 +22,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        PlaceholderAd.MAIN.post(() -> {
-            AdError error = PlaceholderAd.check(appId, posId);
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(appId, posId, listener::onNoAD, () -> {
             container.addView(PlaceholderAd.view(container.getContext(), "开屏广告 " + posId));
             listener.onADLoaded(System.currentTimeMillis() + 60_000);
             listener.onADPresent();

@@ -12,13 +12,18 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public class PlaceholderAd {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static AdError check(String appId, String posId) {
-        if (TextUtils.isEmpty(appId)) return new AdError(4001, "no app id");
-        if (TextUtils.isEmpty(posId)) return new AdError(4002, "no ad position");
-        return null;
+    /** On the main thread: onLoaded when there are an app id and a position, else onNoAd. */
+    public static void load(String appId, String posId, Consumer<AdError> onNoAd, Runnable onLoaded) {
+        MAIN.post(() -> {
+            if (TextUtils.isEmpty(appId)) onNoAd.accept(new AdError(4001, "no app id"));
+            else if (TextUtils.isEmpty(posId)) onNoAd.accept(new AdError(4002, "no ad position"));
+            else onLoaded.run();
+        });
     }
 
     public static TextView view(Context context, String label) {
