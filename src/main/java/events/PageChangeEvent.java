@@ -4,12 +4,10 @@ package events;
 public class PageChangeEvent {
     private final int position;
     private final int total;
-    private final boolean preview;
 
     public PageChangeEvent(int position, int total, boolean preview) {
         this.position = position;
         this.total = total;
-        this.preview = preview;
     }
 
     public int getPosition() {

@@ -87,6 +87,7 @@ public class PermissionSetupTest {
         assertEquals("立即设置", button.getText().toString());
 
         button.performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("请勾选用户协议", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         ((CheckBox) screen.findViewById(R.id.cb_agreement)).setChecked(true);

@@ -36,4 +36,8 @@ public class PrefUtil {
     public static void clear(String spName, String key) {
         prefs(spName).edit().remove(key).apply();
     }
+
+    public static void clear(String spName) {
+        prefs(spName).edit().clear().apply();
+    }
 }

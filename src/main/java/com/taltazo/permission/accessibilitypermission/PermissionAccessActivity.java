@@ -19,8 +19,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.privevia.assemble.base.H5WebviewActivity;
 import com.taltazo.base.tplog.TLog;
-import com.taltazo.base.util.BackgroundExecutor;
-import com.taltazo.base.util.ToastUtil;
 import com.taltazo.base.util.TouchPalTypeface;
 import com.taltazo.permission.AppGlobal;
 import com.taltazo.permission.IPermissionGuideStrategy;
@@ -45,6 +43,9 @@ import com.taltazo.permission.utils.floatwindow.RomUtils;
 import com.taltazo.permission.vivo.VIVO_VERSION;
 import com.taltazo.permission.vivo.VivoPermissionGuideStrategyBase;
 import com.taltazo.permission.widget.HalfAutoPermissionCheckDialog;
+
+import app.util.ThreadHelper;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,12 +132,12 @@ public class PermissionAccessActivity extends TPBaseActivity {
         TLog.i(TAG,"Main entry start");
         // Runs off the main thread for its side effects only: the dialing pref reset and the
         // stored all-done value. The result is discarded.
-        BackgroundExecutor.execute(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 isAllPermissionAllowed();
             }
-        }, BackgroundExecutor.ThreadType.IO);
+        });
     }
 
     private void initView() {
@@ -180,7 +181,7 @@ public class PermissionAccessActivity extends TPBaseActivity {
             public void onClick(View v) {
                 // The user must tick the agreement box before any routing happens.
                 if (!cbAgreement.isChecked()){
-                    ToastUtil.showMessage(PermissionAccessActivity.this,"请勾选用户协议");
+                    ToastUtils.showCenteredShortToast("请勾选用户协议");
                     return;
                 }
                 // Static, so the value outlives this page instance and is visible to other

@@ -1,7 +1,5 @@
 package com.taltazo.permission.utils;
 
-import android.content.pm.PackageManager;
-
 import com.taltazo.permission.AppGlobal;
 import com.taltazo.permission.utils.callershow.CallerShowUtils;
 
@@ -14,14 +12,8 @@ public class PackageUtil {
 
     /** Whether any of these packages is installed. */
     public static boolean isPackageInstalled(String... packageNames) {
-        PackageManager pm = AppGlobal.getAppContext().getPackageManager();
         for (String name : packageNames) {
-            try {
-                pm.getPackageInfo(name, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                // try the next
-            }
+            if (com.privevia.assemble.utils.PackageUtil.isAppInstalled(AppGlobal.getAppContext(), name)) return true;
         }
         return false;
     }

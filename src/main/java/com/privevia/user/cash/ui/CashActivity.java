@@ -27,7 +27,7 @@ public class CashActivity extends Activity {
         coins.setText("金币：" + GoldManager.getInst().getGoldcoin() + "  约 ¥ " + GoldManager.getInst().getCash());
         Button cash = new Button(this);
         cash.setText("提现");
-        cash.setOnClickListener(v -> ToastUtils.showCenteredLongToast("提现申请已提交"));
+        cash.setOnClickListener(v -> ToastUtils.showCenteredLongToast("提现服务暂不可用"));
         root.addView(coins);
         root.addView(cash);
         setContentView(root);

@@ -5,7 +5,7 @@ import com.taltazo.permission.utils.callershow.CallerShowUtils;
 
 /**
  * The title is a hard-coded literal rather than a resource, so it is not localized. It shares its
- * id and shown text with BackgroundProtectPermission.
+ * shown text with BackgroundProtectPermission.
  */
 public class BackgroundFrozenPermission implements IAccessibilityPermission {
     @Override
