@@ -189,6 +189,10 @@ public class UserApi {
             user.nickname = value;
         } else if ("sex".equals(field)) {
             user.sex = Integer.parseInt(value);
+        } else if ("wechat".equals(field)) {
+            user.wechat = value;
+        } else if ("address".equals(field)) {
+            user.address = value;
         } else {
             fail(cb, 5, "不支持修改该项");
             return;

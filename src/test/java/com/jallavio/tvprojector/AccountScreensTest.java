@@ -141,5 +141,24 @@ public class AccountScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("新名字", LoginUtil.getUserInfo().getNickname());
+
+        String[][] edits = {{PersonalInfoModActivity.ModType.type_wechat, "wx_new"},
+                {PersonalInfoModActivity.ModType.type_address, "天河路1号"}};
+        for (String[] edit : edits) {
+            PersonalInfoModActivity.mod(editor, "修改", edit[0], "");
+            Activity field = next(editor);
+            type(field, R.id.et_modvalue, edit[1]);
+            field.findViewById(R.id.btn_mod).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        }
+        UserDO[] kept = new UserDO[1];
+        new UserApi().login("13500000000", "333333", new UserApi.Callback<UserDO>() {
+            public void onSuccess(UserDO result) { kept[0] = result; }
+            public void onError(int errorCode, String msg) { }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("wx_new", kept[0].wechat);
+        assertEquals("天河路1号", kept[0].address);
     }
 }

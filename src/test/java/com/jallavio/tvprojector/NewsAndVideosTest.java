@@ -2,6 +2,7 @@ package com.jallavio.tvprojector;
 
 import static com.jallavio.tvprojector.TvFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import com.privevia.biz_feednews.R;
 import com.privevia.biz_feednews.news.NewsWebSmallVideoFragment;
 import com.privevia.biz_feednews.news.NewsWebViewActivity;
 import com.privevia.biz_feednews.news.SmallVideoWebViewActivity;
+import com.privevia.biz_feednews.svideo.api.HotVideoDO;
 import com.privevia.biz_feednews.svideo.ui.HotVideoFragment;
+import com.privevia.biz_feednews.svideo.ui.adapter.HotVideoRecyclerAdapter;
 import com.privevia.biz_feednews.svideo.ui.VideosPageBrowseActivity;
 import com.privevia.biz_feednews.svideo.ui.views.RefreshRecyclerView;
 import com.privevia.biz_feednews.ui.FeedNewsFragment;
@@ -43,8 +46,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import jsonserver.StandInJsonServer;
 
@@ -124,7 +130,11 @@ public class NewsAndVideosTest {
         assertTrue(!lock.isFinishing());
         View slider = lock.findViewById(R.id.lockview);
         slider.layout(0, 0, 500, 60);
+        touch(slider, MotionEvent.ACTION_DOWN, 490, 30);
+        touch(slider, MotionEvent.ACTION_UP, 490, 30);
+        assertFalse(lock.isFinishing());
         touch(slider, MotionEvent.ACTION_DOWN, 10, 30);
+        touch(slider, MotionEvent.ACTION_MOVE, 490, 30);
         touch(slider, MotionEvent.ACTION_UP, 490, 30);
         assertTrue(lock.isFinishing());
     }
@@ -142,12 +152,34 @@ public class NewsAndVideosTest {
             MineActivity host = Robolectric.buildActivity(MineActivity.class).setup().get();
             Fragment hot = show(host, new HotVideoFragment());
             RecyclerView grid = hot.getView().findViewById(R.id.layout_recyclerview);
-            // The first page is short, so the end of the list is reached at once and the next pages
-            // follow: two items a page, and the loading footer.
-            waitFor("two pages", () -> grid.getAdapter().getItemCount() >= 5);
             RefreshRecyclerView refresh = hot.getView().findViewById(R.id.layout_refresh_recyclerview);
+            Field listener = RefreshRecyclerView.class.getDeclaredField("mOnRefreshListener");
+            listener.setAccessible(true);
+            RefreshRecyclerView.OnRefreshListener listEnd = (RefreshRecyclerView.OnRefreshListener) listener.get(refresh);
+            // The list hears every scroll event at its end: three at a time here.
+            BooleanSupplier atTheEnd = () -> {
+                for (int i = 0; i < 3; i++) listEnd.onBottomRefresh();
+                List<HotVideoDO> list = ((HotVideoRecyclerAdapter) grid.getAdapter()).getDataList();
+                return !list.isEmpty() && list.get(list.size() - 1).title.equals("狗21");
+            };
+            waitFor("the last page", atTheEnd);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
             refresh.onRefresh();
-            waitFor("reloaded", () -> grid.getAdapter().getItemCount() >= 3);
+            waitFor("pulled and paged to the end", atTheEnd);
+            List<HotVideoDO> shown = ((HotVideoRecyclerAdapter) grid.getAdapter()).getDataList();
+            int first = Integer.parseInt(shown.get(0).title.substring(1));
+            assertEquals(2 * (22 - first), shown.size());
+            for (int i = 0; i < shown.size(); i++) {
+                assertEquals((i % 2 == 0 ? "猫" : "狗") + (first + i / 2), shown.get(i).title);
+            }
+            // Page 22 failed; once it is there, it is asked for again.
+            server.put("/AppData/FeedNews/json/22.json", "{\"body\":[{\"title\":\"狗22\",\"url\":\"\",\"imgurl\":\"\"}]}");
+            waitFor("the failed page", () -> {
+                listEnd.onBottomRefresh();
+                List<HotVideoDO> list = ((HotVideoRecyclerAdapter) grid.getAdapter()).getDataList();
+                return list.get(list.size() - 1).title.equals("狗22");
+            });
             grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 600, 4000);

@@ -74,6 +74,7 @@ public class OlderCastScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, AndroidUpnpServiceImpl.class), (android.os.IBinder) upnp);
         DlanManager dlan = DlanManager.getInst();
+        StandInTv second = null;
         try {
             dlan.initServer();
             dlan.initConnection(app);
@@ -157,9 +158,23 @@ public class OlderCastScreensTest {
 
             assertNotNull(show(host, new MirrorScreenFragment()).getView());
             assertNotNull(show(host, new RemoteControlFragment()).getView());
+
+            int ssdp2 = TvFixture.freePort();
+            second = new StandInTv("卧室电视", ssdp2);
+            System.setProperty("upnp.ssdp.search", "127.0.0.1:" + ssdp2);
+            dlan.search(1);
+            waitFor("second renderer found", () -> dlan.getDeviceList().size() == 2);
+            dlan.setSelectedDevice(dlan.getDeviceList().get(1));
+            assertEquals("卧室电视", dlan.getSelectedDeviceName());
+            dlan.playNew("http://127.0.0.1:9/second.mp4", 0x52);
+            StandInTv bedroom = second;
+            waitFor("second tv plays", () -> "PLAYING".equals(bedroom.state) && bedroom.uri.equals("http://127.0.0.1:9/second.mp4"));
+            dlan.pause();
+            waitFor("second tv paused", () -> "PAUSED_PLAYBACK".equals(bedroom.state));
         } finally {
             dlan.shutdownServer();
             tv.shutdown();
+            if (second != null) second.shutdown();
             System.setProperty("upnp.ssdp.listen", listen);
         }
     }

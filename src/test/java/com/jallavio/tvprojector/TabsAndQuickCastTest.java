@@ -1,6 +1,7 @@
 package com.jallavio.tvprojector;
 
 import static com.jallavio.tvprojector.TvFixture.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,7 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import mirror.MirrorGuideFragment;
@@ -102,15 +108,18 @@ public class TabsAndQuickCastTest {
     }
 
     @Test
-    public void quickCastPicksMediaAnswersTheRoundMenuAndSelectsATv() throws Exception {
-        Uri movie = FakeMediaStore.add("video", "movie.mp4", new byte[]{1});
+    public void quickCastShowsATvThatAnswersARefreshAndCastsThePickedFile() throws Exception {
+        byte[] bytes = {1, 2, 3};
+        Uri movie = FakeMediaStore.add("video", "movie.mp4", bytes);
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        StandInTv tv = TvFixture.foundTv();
+        int port = TvFixture.freePort();
+        System.setProperty("upnp.ssdp.search", "127.0.0.1:" + port);
+        UpnpHelper.getInstance().start2(RuntimeEnvironment.getApplication());
+        QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
+        StandInTv tv = null;
         try {
-            QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
-
             quick.findViewById(R.id.btn_select_media).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             popup.getContentView().findViewById(R.id.tv_video).performClick();
@@ -119,30 +128,41 @@ public class TabsAndQuickCastTest {
             shadowOf(quick).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(movie));
             assertEquals("已选择 movie.mp4", ((TextView) quick.findViewById(R.id.tv_media_select_path)).getText().toString());
 
+            quick.findViewById(R.id.btn_search).performClick();
+            Dialog devices = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = devices.findViewById(R.id.recycler);
+            assertEquals(View.VISIBLE, devices.findViewById(R.id.layout_empty).getVisibility());
+            tv = new StandInTv("快投电视", port);
+            devices.findViewById(R.id.im_refresh).performClick();
+            waitFor("tv shown", () -> list.getVisibility() == View.VISIBLE);
+            list.measure(0, 0);
+            list.layout(0, 0, 320, 480);
+            assertEquals(tv.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
+            list.getChildAt(0).performClick();
+            assertFalse(devices.isShowing());
+            assertEquals(tv.name, UpnpHelper.getInstance().getSelectedDevice().getName());
+
             RoundMenuView menu = quick.findViewById(R.id.roundMenuView);
             menu.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
             menu.layout(0, 0, 240, 240);
             menu.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
-            tap(menu, 120, 120);
-            assertEquals("停止播放", ShadowToast.getTextOfLatestToast());
+            tap(menu, 230, 110);
+            assertEquals("播放", ShadowToast.getTextOfLatestToast());
+            StandInTv shown = tv;
+            waitFor("cast", () -> shown.actions().contains("Play"));
+            try (InputStream in = new URL(shown.uri).openStream()) {
+                assertArrayEquals(bytes, in.readAllBytes());
+            }
             tap(menu, 120, 230);
             assertEquals("减小音量", ShadowToast.getTextOfLatestToast());
-
-            quick.findViewById(R.id.btn_search).performClick();
-            Dialog devices = ShadowDialog.getLatestDialog();
-            ShadowLooper.idleMainLooper();
-            RecyclerView list = devices.findViewById(R.id.recycler);
-            list.measure(0, 0);
-            list.layout(0, 0, 320, 480);
-            assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals(tv.name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
-            assertEquals(null, UpnpHelper.getInstance().getSelectedDevice());
-            list.getChildAt(0).performClick();
-            assertFalse(devices.isShowing());
-            assertEquals(tv.name, UpnpHelper.getInstance().getSelectedDevice().getName());
+            waitFor("volume down", () -> shown.volume == 45);
+            tap(menu, 120, 120);
+            assertEquals("停止播放", ShadowToast.getTextOfLatestToast());
+            waitFor("stopped", () -> shown.actions().contains("Stop"));
         } finally {
-            TvFixture.release(tv);
+            if (tv != null) TvFixture.release(tv);
         }
     }
 
@@ -154,11 +174,25 @@ public class TabsAndQuickCastTest {
     }
 
     @Test
-    public void mirrorOpensTheDeviceDialogAndQuitLeaves() {
+    public void mirrorsDialogShowsTheWifiAndKnownTvsDropsALeavingOneAndQuitLeaves() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("客厅WiFi");
+        shadowOf(wifi).setConnectionInfo(info);
+        StandInTv tv = TvFixture.foundTv();
         MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class).setup().get();
         mirror.findViewById(R.id.tv_search).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog devices = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前连接WIFI：客厅WiFi", ((TextView) devices.findViewById(R.id.tv_wifi)).getText().toString());
+        RecyclerView list = devices.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        list.getChildAt(0).performClick();
+        assertEquals(tv.name, UpnpHelper.getInstance().getSelectedDevice().getName());
+        devices.show();
+        TvFixture.release(tv);
+        waitFor("tv dropped", () -> list.getVisibility() == View.GONE);
         mirror.findViewById(R.id.tv_quit).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(mirror.isFinishing());

@@ -126,6 +126,7 @@ public class DlanManager implements IControl {
      */
     public void setSelectedDevice(Device device) {
         mSelectedDevice = device;
+        mController = null;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 public class SlideLockView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float knobX;
+    private boolean dragging;
     private OnLockListener lockListener;
 
     public interface OnLockListener {
@@ -37,10 +38,13 @@ public class SlideLockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        knobX = event.getX();
+        // Only a touch that starts on the knob, at the left end, moves it.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) dragging = event.getX() <= getHeight();
+        if (dragging) knobX = event.getX();
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (knobX >= getWidth() * 0.8f && lockListener != null) lockListener.onOpenLockSuccess();
+            if (dragging && knobX >= getWidth() * 0.8f && lockListener != null) lockListener.onOpenLockSuccess();
             knobX = 0;
+            dragging = false;
         }
         invalidate();
         return true;

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import device.DeviceInfo;
 
+import app.media.NetworkNameHelper;
 import app.util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
@@ -27,7 +28,7 @@ import com.finger_playing.tvprojector.R;
  * second after a toast.
  */
 public class MirrorActivity extends AppCompatActivity implements
-		DeviceSelectDialog.DeviceSelectListener {
+		DeviceSelectDialog.DeviceSelectListener, UpnpHelper.CastListener {
 
 	private TextView deviceNameView;
 	private TextView statusView;
@@ -83,6 +84,9 @@ public class MirrorActivity extends AppCompatActivity implements
 
 		this.activity = this;
 		selectDialog = new DeviceSelectDialog(this, this);
+		selectDialog.setWifiName(NetworkNameHelper.getCurrentSsid(this));
+		onRefresh();
+		UpnpHelper.getInstance().setListener(this);
 		findViewById(R.id.tv_quit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -123,7 +127,7 @@ public class MirrorActivity extends AppCompatActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-
+		UpnpHelper.getInstance().setListener(this);
 	}
 
 	@Override
@@ -133,8 +137,19 @@ public class MirrorActivity extends AppCompatActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Searches again and shows the devices known so far; later answers join the same list.
+		// Searches again and shows the devices known so far; later answers come through
+		// onDeviceOnline.
 		UpnpHelper.getInstance().search();
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
+	}
+
+	@Override
+	public void onDeviceOnline() {
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
+	}
+
+	@Override
+	public void onDeviceOffline() {
 		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
 	}
 }

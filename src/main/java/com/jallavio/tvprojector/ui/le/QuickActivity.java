@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.File;
+
 import device.DeviceInfo;
 
 import app.media.BitmapLoader;
+import app.media.MediaPathUtils;
 import app.media.NetworkNameHelper;
 import app.media.WifiUtils;
 import app.util.ToastUtils;
@@ -30,7 +33,8 @@ import upnp.UpnpHelper;
  * Quick cast screen: pick a local video, image or audio file, choose a device, and control
  * playback from a round menu.
  */
-public class QuickActivity extends BaseActivity implements View.OnClickListener, DeviceSelectDialog.DeviceSelectListener {
+public class QuickActivity extends BaseActivity implements View.OnClickListener, DeviceSelectDialog.DeviceSelectListener,
+		UpnpHelper.CastListener {
 
 	private int mediaType;
 	private Uri mediaUri;
@@ -59,8 +63,19 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// Searches again and shows the devices known so far; later answers join the same list.
+		// Searches again and shows the devices known so far; later answers come through
+		// onDeviceOnline.
 		UpnpHelper.getInstance().search();
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
+	}
+
+	@Override
+	public void onDeviceOnline() {
+		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
+	}
+
+	@Override
+	public void onDeviceOffline() {
 		selectDialog.setDevices(UpnpHelper.getInstance().getDevices());
 	}
 
@@ -98,6 +113,7 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ToastUtils.showCenteredShortToast(("减小音量"));
+				UpnpHelper.getInstance().volumeDown();
 			}
 		};
 		roundMenuView.addItem(volumeDownItem);
@@ -112,6 +128,7 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 			public void onClick(View v) {
 				paused = true;
 				ToastUtils.showCenteredShortToast(("暂停"));
+				UpnpHelper.getInstance().pause();
 			}
 		};
 		roundMenuView.addItem(pauseItem);
@@ -125,6 +142,7 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ToastUtils.showCenteredShortToast(("增大音量"));
+				UpnpHelper.getInstance().volumeUp();
 			}
 		};
 		roundMenuView.addItem(volumeUpItem);
@@ -158,7 +176,14 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	public void playMedia(int mediaType, Uri mediaUri, int mediaPosition) {
-
+		File file = new File(MediaPathUtils.getPathFromUri(this, mediaUri, mediaType));
+		if (mediaType == MediaPathUtils.TYPE_VIDEO) {
+			UpnpHelper.getInstance().castVideo(file);
+		} else if (mediaType == MediaPathUtils.TYPE_IMAGE) {
+			UpnpHelper.getInstance().castImage(file);
+		} else {
+			UpnpHelper.getInstance().castAudio(file);
+		}
 	}
 	private void initStopButton() {
 		// Stop sits in the center of the round menu, not in the item ring.
@@ -166,6 +191,7 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onClick(View v) {
 				ToastUtils.showCenteredShortToast(("停止播放"));
+				UpnpHelper.getInstance().stopCasting();
 			}
 		});
 	}
@@ -187,19 +213,25 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Only RESULT_OK results for the three request codes update the label; a cancelled pick leaves
-	 * the previous name showing.
+	 * Only RESULT_OK results for the three request codes update the label and the file to cast; a
+	 * cancelled pick leaves the previous one.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == videoRequestCode && resultCode == Activity.RESULT_OK) {
+			mediaType = MediaPathUtils.TYPE_VIDEO;
+			mediaUri = data.getData();
 			String path = WifiUtils.getDocumentName(this, data.getData());
 			mediaPathView.setText("已选择 "+path);
 		} else if(requestCode == imageRequestCode && resultCode == Activity.RESULT_OK){
+			mediaType = MediaPathUtils.TYPE_IMAGE;
+			mediaUri = data.getData();
 			String path = WifiUtils.getDocumentName(this, data.getData());
 			mediaPathView.setText("已选择 "+path);
 		} else if(requestCode == audioRequestCode && resultCode == Activity.RESULT_OK){
+			mediaType = MediaPathUtils.TYPE_AUDIO;
+			mediaUri = data.getData();
 			String path = WifiUtils.getDocumentName(this, data.getData());
 			mediaPathView.setText("已选择 "+path);
 		}
@@ -265,11 +297,13 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 
 		initViews();
 		initSelectDialog();
+		UpnpHelper.getInstance().setListener(this);
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		UpnpHelper.getInstance().setListener(this);
 	}
 
 	@Override

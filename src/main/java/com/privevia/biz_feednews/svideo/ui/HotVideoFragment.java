@@ -29,6 +29,7 @@ public class HotVideoFragment extends Fragment {
     private HotVideoRecyclerAdapter mHotVideoRecyclerAdapter;
     private RefreshRecyclerView layout_refresh_recyclerview;
     private int pageIndex = 1;
+    private boolean loading;
     private List<HotVideoDO> mList = new ArrayList<>();
     private View fragmentView;
     int mSpanCount = 2;
@@ -50,7 +51,7 @@ public class HotVideoFragment extends Fragment {
         // Runs every time the view is created, even when the cached view is reused, so each visit
         // fetches a fresh random page.
         resetRandomPageIndex();
-        fetchData();
+        fetchData(pageIndex);
     }
 
     void resetRandomPageIndex() {
@@ -86,34 +87,42 @@ public class HotVideoFragment extends Fragment {
             @Override
             public void onRefresh() {
                 layout_refresh_recyclerview.setRefreshing(false);
+                if (loading) {
+                    return;
+                }
                 resetRandomPageIndex();
                 mList.clear();
-                fetchData();
+                fetchData(pageIndex);
             }
 
             @Override
             public void onBottomRefresh() {
                 layout_refresh_recyclerview.setRefreshing(false);
-                // The page index advances before the result arrives. After a failed fetch, the
-                // next bottom refresh asks for the page after it.
-                pageIndex++;
-                fetchData();
+                // This fires on every scroll event at the bottom, so it waits for the page being
+                // loaded. The page index advances when the next page arrives, so a failed page is
+                // asked for again.
+                if (!loading) {
+                    fetchData(pageIndex + 1);
+                }
             }
         });
     }
 
 
-    private void fetchData() {
-        new HotVideoApi().getVideoList(pageIndex, new HotVideoApi.Callback() {
+    private void fetchData(final int page) {
+        loading = true;
+        new HotVideoApi().getVideoList(page, new HotVideoApi.Callback() {
             @Override
             public void onSuccess(List<HotVideoDO> list) {
+                loading = false;
+                pageIndex = page;
                 onRefreshListData(list);
             }
 
             // Failures leave the current list and adapter unchanged.
             @Override
             public void onFail() {
-
+                loading = false;
             }
         });
     }

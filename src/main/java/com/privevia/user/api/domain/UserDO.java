@@ -16,6 +16,8 @@ public class UserDO implements Serializable {
     public String question;
     public String answer;
     public String headimg;
+    public String wechat;
+    public String address;
 
     public long getId() {
         return id;
