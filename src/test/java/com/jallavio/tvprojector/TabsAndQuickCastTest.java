@@ -4,6 +4,7 @@ import static com.jallavio.tvprojector.TvFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import mirror.MirrorGuideFragment;
+import screenmirror.StandInMirror;
 import tv.StandInTv;
 import upnp.UpnpHelper;
 
@@ -174,13 +177,22 @@ public class TabsAndQuickCastTest {
     }
 
     @Test
-    public void mirrorsDialogShowsTheWifiAndKnownTvsDropsALeavingOneAndQuitLeaves() throws Exception {
+    public void mirrorsDialogShowsTheWifiAndKnownTvsTheToggleMirrorsToTheChosenOneAndQuitLeaves() throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("客厅WiFi");
         shadowOf(wifi).setConnectionInfo(info);
         StandInTv tv = TvFixture.foundTv();
+        Field selected = UpnpHelper.class.getDeclaredField("selectedDevice");
+        selected.setAccessible(true);
+        selected.set(UpnpHelper.getInstance(), null);
         MirrorActivity mirror = Robolectric.buildActivity(MirrorActivity.class).setup().get();
+        TextView status = mirror.findViewById(R.id.tv_status);
+        mirror.findViewById(R.id.im_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("还未连接设备", status.getText().toString());
+        assertNull(StandInMirror.tv);
         mirror.findViewById(R.id.tv_search).performClick();
         Dialog devices = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
@@ -190,6 +202,21 @@ public class TabsAndQuickCastTest {
         list.layout(0, 0, 320, 480);
         list.getChildAt(0).performClick();
         assertEquals(tv.name, UpnpHelper.getInstance().getSelectedDevice().getName());
+        assertEquals("已连接 " + tv.name, ((TextView) mirror.findViewById(R.id.tv_device)).getText().toString());
+        mirror.findViewById(R.id.im_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("正在镜像投屏（有声音）", status.getText().toString());
+        assertEquals(tv.name, StandInMirror.tv);
+        assertTrue(StandInMirror.sound);
+        mirror.findViewById(R.id.im_btn).performClick();
+        assertEquals("已停止镜像投屏", status.getText().toString());
+        assertNull(StandInMirror.tv);
+        mirror.findViewById(R.id.im_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("正在镜像投屏（无声音）", status.getText().toString());
+        assertFalse(StandInMirror.sound);
         devices.show();
         TvFixture.release(tv);
         waitFor("tv dropped", () -> list.getVisibility() == View.GONE);

@@ -19,6 +19,8 @@ import app.util.ToastUtils;
 
 import dialog.AlertDialogBuilder;
 
+import screenmirror.StandInMirror;
+
 import upnp.UpnpHelper;
 
 import com.finger_playing.tvprojector.R;
@@ -39,6 +41,14 @@ public class MirrorActivity extends AppCompatActivity implements
 	private boolean soundEnabled;
 
 	private void startMirroring() {
+		DeviceInfo device = UpnpHelper.getInstance().getSelectedDevice();
+		if (device == null) {
+			statusView.setText("还未连接设备");
+			return;
+		}
+		StandInMirror.start(device.getName(), soundEnabled);
+		mirroring = true;
+		statusView.setText(soundEnabled ? "正在镜像投屏（有声音）" : "正在镜像投屏（无声音）");
 	}
 
 	/**
@@ -68,6 +78,9 @@ public class MirrorActivity extends AppCompatActivity implements
 	}
 
 	public void stopMirroring() {
+		StandInMirror.stop();
+		mirroring = false;
+		statusView.setText("已停止镜像投屏");
 	}
 
 	public static void start(Context context) {
@@ -133,6 +146,7 @@ public class MirrorActivity extends AppCompatActivity implements
 	@Override
 	public void onDeviceSelected(DeviceInfo device) {
 		UpnpHelper.getInstance().setSelectedDevice(device);
+		deviceNameView.setText("已连接 " + device.getName());
 	}
 
 	@Override
