@@ -117,10 +117,12 @@ public class HttpRequest {
 			public void onResponse(Call call, Response response) throws IOException {
 				if(call.isCanceled()){
 					HttpUtils.logError("call is canceled");
+					response.close();
 					return;
 				}
 
 				if(!response.isSuccessful()){
+					response.close();
 					postError(callback, new HttpException("http request error and error code is " + response.code()));
 					return;
 				}

@@ -67,9 +67,11 @@ public class MediaPathUtils {
                     path = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs, type);
                 }
             } else if (isDownloadsDocument(uri)) {
-                // The document id must parse as a long, for example 17 appended to the public
-                // downloads URI, or Long.valueOf throws NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // A numeric id, for example 17, is appended to the public downloads URI; any other
+                // id (such as msf:17 or raw:/path) is queried through the document URI itself.
+                Uri contentUri = docId.matches("\\d+")
+                        ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId))
+                        : uri;
                 path = queryDataColumn(context, contentUri, null, null, type);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -101,10 +103,14 @@ public class MediaPathUtils {
         // A null cursor leaves path null.
         Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null) {
-            cursor.moveToFirst();
-            // Precondition: type must be one of the three codes, since projection[0] is read.
-            path = cursor.getString(cursor.getColumnIndex(projection[0]));
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    // Precondition: type must be one of the three codes, since projection[0] is read.
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
@@ -127,10 +133,14 @@ public class MediaPathUtils {
         }
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            // Same precondition as getPathFromLoader: projection is null for an unknown type.
-            path = cursor.getString(cursor.getColumnIndex(projection[0]));
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    // Same precondition as getPathFromLoader: projection is null for an unknown type.
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }

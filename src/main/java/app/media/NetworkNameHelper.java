@@ -22,9 +22,9 @@ public class NetworkNameHelper {
       ConnectivityManager conMan = (ConnectivityManager) activity.getApplicationContext()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
-      // If the network isn't connected or has no extra info, the method falls through to the empty
+      // With no active network, or one not connected or with no extra info, the method falls through to the empty
       // string.
-      if (networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
+      if (networkInfo != null && networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
         // Surrounding quotes are removed, so "HomeNet" becomes HomeNet.
         return networkInfo.getExtraInfo().replace("\"", "");
       }

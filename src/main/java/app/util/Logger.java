@@ -8,7 +8,8 @@ import java.util.Date;
 public class Logger {
     public static boolean enabled = true;
     /**
-     * Overwritten on every enabled log call and read right after by buildMessage.
+     * Overwritten on every enabled log call and read right after by buildMessage; the log calls
+     * are synchronized so that another thread's call can't overwrite them in between.
      */
     private static String callerFile;
     private static String callerMethod;
@@ -25,7 +26,7 @@ public class Logger {
         callerLine = caller[1].getLineNumber();
     }
 
-    public static void error(String msg) {
+    public static synchronized void error(String msg) {
         if (enabled) {
             recordCaller(new Throwable().getStackTrace());
             // The tag is the caller's source file name.
@@ -33,21 +34,21 @@ public class Logger {
         }
     }
 
-    public static void warn(String msg) {
+    public static synchronized void warn(String msg) {
         if (enabled) {
             recordCaller(new Throwable().getStackTrace());
             Log.w(callerFile, buildMessage(msg));
         }
     }
 
-    public static void info(String msg) {
+    public static synchronized void info(String msg) {
         if (enabled) {
             recordCaller(new Throwable().getStackTrace());
             Log.i(callerFile, buildMessage(msg));
         }
     }
 
-    public static void debug(String msg) {
+    public static synchronized void debug(String msg) {
         if (enabled) {
             recordCaller(new Throwable().getStackTrace());
             Log.d(callerFile, buildMessage(msg));

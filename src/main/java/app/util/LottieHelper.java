@@ -29,8 +29,8 @@ public class LottieHelper {
   private static Bitmap loadBitmapFromAssets(String str) {
     Logger.debug("fetchBitmap int asset folder.");
     Bitmap bitmap = null;
-    try {
-      bitmap = BitmapFactory.decodeStream(AppContext.getContext().getAssets().open(str));
+    try (java.io.InputStream in = AppContext.getContext().getAssets().open(str)) {
+      bitmap = BitmapFactory.decodeStream(in);
     } catch (Exception e) {
       Logger.debug("fetchBitmap error : " + e.getMessage());
       e.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -98,8 +99,8 @@ public class CalendarReminderUtils {
             }
             if (rrule != null) {
                 event.put(CalendarContract.Events.RRULE, rrule);
-                // In iCalendar duration syntax this reads as 40 weeks.
-                event.put(CalendarContract.Events.DURATION, "+P40W");
+                // In iCalendar duration syntax this reads as five minutes, as a one-off event lasts.
+                event.put(CalendarContract.Events.DURATION, "PT5M");
             }
             //时区
             event.put("eventTimezone", TimeZone.getDefault().getID());
@@ -507,8 +508,8 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * A null or empty rule makes the event one-off, ending five minutes after start with DURATION
-     * cleared. Otherwise DTEND is cleared and RRULE with DURATION is set. The cache entry is
+     * A null or empty rule makes the event one-off, ending five minutes after start with RRULE and
+     * DURATION cleared. Otherwise DTEND is cleared and RRULE with DURATION is set. The cache entry is
      * updated whatever update returns.
      */
     public static void updateCalendarEvent(Context context, String eventTitle, String description,
@@ -524,8 +525,9 @@ public class CalendarReminderUtils {
         if (rule != null && !(rule.equals(""))) {
             values.putNull(CalendarContract.Events.DTEND);
             values.put(CalendarContract.Events.RRULE, rule);
-            values.put(CalendarContract.Events.DURATION, "+P40W");
+            values.put(CalendarContract.Events.DURATION, "PT5M");
         } else {
+            values.putNull(CalendarContract.Events.RRULE);
             values.putNull(CalendarContract.Events.DURATION);
             values.put(CalendarContract.Events.DTEND, endTime); // 不重复时设置结束时间为开始后5分钟
         }
@@ -558,8 +560,8 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * Changes only title, description and start; the stored end, duration and rule stay as they
-     * were.
+     * Changes title, description and start; a one-off event's end moves to five minutes after the
+     * new start, while a recurring event's duration and rule stay as they were.
      */
     public static void updateCalendarEventTime(Context context, String eventTitle, String description,
                                                long startTime,
@@ -570,6 +572,11 @@ public class CalendarReminderUtils {
         values.put(CalendarContract.Events.DESCRIPTION, description);
         values.put(CalendarContract.Events.DTSTART, startTime);
         Uri updateUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
+        try (Cursor rule = contentR.query(updateUri, new String[]{CalendarContract.Events.RRULE}, null, null, null)) {
+            if (rule != null && rule.moveToFirst() && TextUtils.isEmpty(rule.getString(0))) {
+                values.put(CalendarContract.Events.DTEND, startTime + 5 * 60 * 1000);
+            }
+        }
         contentR.update(updateUri, values, null, null);
         //=======更新CalendarBean中的对应数据=====================================
         CalendarBean calendarBean = (CalendarBean) SerialCache.getInstance().get("key_calendar_event");

@@ -68,12 +68,17 @@ public class RemindersAndContactsTest {
     }
 
     private static void add(String title, long when, int importance) {
+        add(title, when, importance, 0);
+    }
+
+    private static void add(String title, long when, int importance, int repeat) {
         Activity add = Robolectric.buildActivity(CalendarAddActivity.class).setup().get();
         android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) add.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(title);
         ((EditText) form.getChildAt(1)).setText(title + " 备注");
         ((EditText) form.getChildAt(2)).setText(at(when));
         ((EditText) form.getChildAt(3)).setText("10");
+        ((Spinner) form.getChildAt(4)).setSelection(repeat);
         ((Spinner) form.getChildAt(5)).setSelection(importance);
         form.getChildAt(6).performClick();
         assertTrue(add.isFinishing());
@@ -112,6 +117,15 @@ public class RemindersAndContactsTest {
         try (Cursor events = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null,
                 "title = ?", new String[]{"开会"}, null)) {
             assertEquals(0, events.getCount());
+        }
+
+        add("晨跑", now + 3 * hour, 0, 1);
+        try (Cursor events = app.getContentResolver().query(Uri.parse("content://com.android.calendar/events"),
+                new String[]{"rrule", "duration", "dtend"}, "title = ?", new String[]{"晨跑"}, null)) {
+            assertTrue(events.moveToFirst());
+            assertEquals("FREQ=DAILY", events.getString(0));
+            assertEquals("PT5M", events.getString(1));
+            assertTrue(events.isNull(2));
         }
     }
 
