@@ -1,6 +1,8 @@
 package com.jallavio.tvprojector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.finger_playing.tvprojector.R;
 import com.privevia.assemble.permission.PermissionOpenDialogActivity;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +90,7 @@ public class GuideChecklistShopTest {
     }
 
     @Test
-    public void theShopPageTellsTheUserJumpsToastsAndPaymentIsNotMade() {
+    public void theShopPageTellsTheUserJumpsToastsAndPaymentIsNotMade() throws Exception {
         UserDO user = new UserDO();
         user.id = 7;
         user.nickname = "小明";
@@ -101,9 +105,17 @@ public class GuideChecklistShopTest {
         ShopWebview.JsBridge bridge = (ShopWebview.JsBridge) shadowOf(web).getJavascriptInterface("js_call");
         String info = bridge.getUserInfo();
         assertTrue(info, info.contains("\"nickname\":\"小明\"") && info.contains("\"userid\":\"7\""));
-        bridge.jump("详情", "http://cms.example/H5/shop/item.html");
-        assertEquals("http://cms.example/H5/shop/item.html",
+        bridge.jump("详情", "https://cms.example/H5/shop/item.html");
+        assertEquals("https://cms.example/H5/shop/item.html",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("extra_url"));
+        bridge.jump("广告", "https://other.example/page.html");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        SwipeRefreshLayout pull = shop.findViewById(R.id.layout_swipe_refresh);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertFalse(pull.isRefreshing());
         bridge.pay(100, "order-1", "http://cms.example/notify");
         ShadowLooper.idleMainLooper();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,8 @@ import com.privevia.user.cash.ui.CashActivity;
 import com.privevia.user.invite.InviteActivity;
 import com.privevia.user.login.util.GoldManager;
 import com.privevia.user.login.util.LoginUtil;
+import com.privevia.user.util.DateUtil;
+import com.privevia.assemble.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import jsonserver.StandInJsonServer;
 
@@ -140,12 +145,14 @@ public class HomeAndProfileTest {
         assertEquals("点击头像登录", text(loggedOut, com.jallavio.tvprojector.R.id.tv_name));
 
         UserDO[] made = new UserDO[1];
-        new UserApi().regisiterPhonePass("小明", "13800000000", "123456", 1, "q", "a", new UserApi.Callback<UserDO>() {
+        UserApi.Callback<UserDO> kept = new UserApi.Callback<UserDO>() {
             public void onSuccess(UserDO result) { made[0] = result; }
             public void onError(int errorCode, String msg) { }
-        });
+        };
+        new UserApi().regisiterPhonePass("小明", "13800000000", "123456", 1, "q", "a", kept);
         ShadowLooper.idleMainLooper();
-        made[0].gold = 20000;
+        new UserApi().updateGold(made[0].id, 20000, kept);
+        ShadowLooper.idleMainLooper();
         LoginUtil.saveUserInfo(made[0]);
         View root = show(new MineFragment()).getView();
         assertEquals("小明", text(root, com.jallavio.tvprojector.R.id.tv_name));
@@ -160,11 +167,23 @@ public class HomeAndProfileTest {
         root.findViewById(com.jallavio.tvprojector.R.id.tv_user_agreement).performClick();
         assertEquals(MineFragment.URL_AGREEMENT, shadowOf(host).getNextStartedActivity().getStringExtra("web_url"));
 
-        int before = GoldManager.getInst().getTodayGoldcoin();
+        // As after a restart: the new GoldManager knows only the stored user and today's stored count.
+        PrefUtil.write("sp_name_today_gold_coin", "sp_key_today_gold_coin_" + DateUtil.getToday(), 30);
+        Constructor<GoldManager> restart = GoldManager.class.getDeclaredConstructor();
+        restart.setAccessible(true);
+        Field instance = GoldManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, restart.newInstance());
         root.findViewById(com.jallavio.tvprojector.R.id.tv_user_haoping).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(before + 100, GoldManager.getInst().getTodayGoldcoin());
+        assertEquals(130, GoldManager.getInst().getTodayGoldcoin());
+        assertEquals(20100, LoginUtil.getUserInfo().gold);
+        LoginUtil.clearLoginData();
+        GoldManager.getInst().addGoldCoin(10);
+        new UserApi().login("13800000000", "123456", kept);
+        ShadowLooper.idleMainLooper();
+        assertEquals(20100, made[0].gold);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString().startsWith("market://"));
     }
 }

@@ -81,7 +81,7 @@ public class ShopWebActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				webView.loadUrl(url);
-
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		});
 		titleView = (TextView) findViewById(Ids.tv_title);
@@ -124,11 +124,11 @@ public class ShopWebActivity extends BaseActivity {
 	/**
 	 * 目前商城地址
 	 */
-	public static String shopUrl = "http://cms.example/H5/shop/index.html";
+	public static String shopUrl = "https://cms.example/H5/shop/index.html";
 	/**
 	 * 个人中心地址
 	 */
-	public static String userCenterUrl = "http://cms.example/H5/shop/userCenter.html";
+	public static String userCenterUrl = "https://cms.example/H5/shop/userCenter.html";
 
 	public static void launch(Context context, String title, String url) {
 		Intent intent = new Intent(context, ShopWebActivity.class);

@@ -6,6 +6,7 @@ import com.privevia.assemble.utils.PackageUtil;
 import com.privevia.user.login.util.LoginUtil;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
@@ -70,6 +71,12 @@ public class ShopWebview extends ProgressWebView {
 		@JavascriptInterface
 		public void jump(String title, String url) {
 			Logger.debug("title:" + title + ", url:" + url);
+			// Only pages of the shop's own site open with this bridge.
+			Uri shop = Uri.parse(ShopWebActivity.shopUrl);
+			Uri target = Uri.parse(url);
+			if (!shop.getScheme().equals(target.getScheme()) || !shop.getHost().equals(target.getHost())) {
+				return;
+			}
 			ShopWebActivity.launch(context, title, url);
 		}
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for the registration steps. Each step adds itself on create, so the last step can close the
- * whole chain at once.
+ * Base for the registration steps. Each step adds itself on create and leaves on destroy, so the
+ * last step can close the whole chain at once.
  */
 public class RegBaseActivity extends AppCompatActivity {
     public static final String EXTRA_NICKNAME = "extra_nickname";
@@ -35,8 +35,14 @@ public class RegBaseActivity extends AppCompatActivity {
         mContext = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        listActivitys.remove(this);
+        super.onDestroy();
+    }
+
     /**
-     * Finishes every step in the shared list, including the one calling it.
+     * Finishes every step still in the shared list, including the one calling it.
      */
     protected void finishAllRegPage() {
         for (Activity activity : listActivitys) {

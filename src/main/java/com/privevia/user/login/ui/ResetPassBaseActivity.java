@@ -35,8 +35,14 @@ public class ResetPassBaseActivity extends AppCompatActivity {
         mContext = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        listActivitys.remove(this);
+        super.onDestroy();
+    }
+
     /**
-     * Finishes every reset step created so far, including the caller.
+     * Finishes every reset step not yet destroyed, including the caller.
      */
     protected void finishAllRegPage() {
         for (Activity activity : listActivitys) {

@@ -13,7 +13,7 @@ public class GoldManager  {
     public static GoldManager getInst(){return instance;}
     
     private UserDO mUserInfo = LoginUtil.getUserInfo();
-    private int goldcoin;  //总金币
+    private int goldcoin = mUserInfo == null ? 0 : mUserInfo.getGold();  //总金币
     private int todayGoldcoin; //今日金币，按日期分别保存
     private double cash;
 
@@ -35,6 +35,7 @@ public class GoldManager  {
      * 清除
      */
     public void clear(){
+        mUserInfo = null;
         goldcoin = 0;
         todayGoldcoin = 0;
         saveTodayGoldcoin();
@@ -79,12 +80,12 @@ public class GoldManager  {
      * @param todayGoldCoin
      */
     private void addTodayGoldCoin(int todayGoldCoin){
-        todayGoldcoin += todayGoldCoin;
+        todayGoldcoin = getTodayGoldcoin() + todayGoldCoin;
         saveTodayGoldcoin();
     }
 
     public void addGoldCoin(int goldcoin){
-        todayGoldcoin += goldcoin; //今日金币加
+        todayGoldcoin = getTodayGoldcoin() + goldcoin; //今日金币加
         saveTodayGoldcoin();
         updateGoldCoin(goldcoin);
     }
