@@ -35,7 +35,7 @@ public class UpnpHelper {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private a8.d_2 controlPoint;
     private a8.e_2 selectedDevice;
-    private List<DeviceInfo> devices = new ArrayList<>();
+    private List<DeviceInfo> devices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private MediaServer mediaServer;
     private WifiManager.MulticastLock multicastLock;
 
@@ -376,12 +376,14 @@ public class UpnpHelper {
 
     public void stopCasting() {
         if (selectedDevice == null) return;
-        new Thread(this::sendStop).start();
+        // The server being cast now; a file cast right after this call gets a new one that stays.
+        MediaServer casting = mediaServer;
+        new Thread(() -> sendStop(casting)).start();
     }
     /**
      * 结束投屏指令
      */
-    private void sendStop() {
+    private void sendStop(MediaServer casting) {
         try {
             a8.g_2 avTransport = selectedDevice.N("urn:schemas-upnp-org:service:AVTransport:1");
             // Stop, then clear the URI; an exception from either action skips the server shutdown
@@ -401,9 +403,9 @@ public class UpnpHelper {
             }
 
             // 关闭本地媒体服务，释放端口
-            if (mediaServer != null) {
-                mediaServer.stop();
-                mediaServer = null;
+            if (casting != null) {
+                casting.stop();
+                if (mediaServer == casting) mediaServer = null;
             }
 
             Log.d("UPnPHelper", "结束投屏成功");
@@ -454,6 +456,7 @@ public class UpnpHelper {
     }
 
     private String getLocalIp() {
+        String first = null;
         try {
             java.util.Enumeration<java.net.NetworkInterface> interfaces = java.net.NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
@@ -462,14 +465,17 @@ public class UpnpHelper {
                 while (addresses.hasMoreElements()) {
                     java.net.InetAddress address = addresses.nextElement();
                     if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
-                        return address.getHostAddress();
+                        // The Wi-Fi address is the one a TV on the same Wi-Fi can reach, even with
+                        // mobile data on too.
+                        if (networkInterface.getName().startsWith("wlan")) return address.getHostAddress();
+                        if (first == null) first = address.getHostAddress();
                     }
                 }
             }
         } catch (java.net.SocketException e) {
             e.printStackTrace();
         }
-        return "127.0.0.1";
+        return first != null ? first : "127.0.0.1";
     }
 
     private int findFreePort() {

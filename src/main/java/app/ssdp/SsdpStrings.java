@@ -13,8 +13,7 @@ public class SsdpStrings {
         if (idx < 0) {
             return usn.trim();
         }
-        byte[] b = usn.getBytes();
-        return new String(b, 0, idx).trim();
+        return usn.substring(0, idx).trim();
     }
 
     /**

@@ -62,11 +62,12 @@ public class CastMediaTest {
         return list;
     }
 
-    /** The stand-in TV got a SetAVTransportURI for a served file, then Play; returns the file's bytes. */
+    /** The stand-in TV got a SetAVTransportURI for a served file, then Play; returns the last file's bytes. */
     private byte[] castFile() throws Exception {
         List<String> got = tv.actions();
         waitFor("cast", () -> got.contains("Play"));
-        String url = got.get(0).substring("SetAVTransportURI ".length());
+        String url = got.stream().filter(action -> action.startsWith("SetAVTransportURI http"))
+                .reduce((first, last) -> last).get().substring("SetAVTransportURI ".length());
         int port = Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
         try (InputStream in = new URL("http://127.0.0.1:" + port).openStream()) {
             return in.readAllBytes();
@@ -98,6 +99,15 @@ public class CastMediaTest {
 
         screen.findViewById(R.id.btn_pause).performClick();
         waitFor("pause", () -> tv.actions().contains("Pause"));
+
+        // Stop, then at once cast the other image: the stop ends only the first file's server.
+        screen.findViewById(R.id.btn_stop).performClick();
+        TvFixture.resetClickThrottle();
+        list.getChildAt(1).findViewById(R.id.layout_content).performClick();
+        waitFor("stop and cast", () -> tv.actions().contains("SetAVTransportURI ")
+                && tv.actions().stream().filter("Play"::equals).count() == 2);
+        Thread.sleep(300);
+        assertArrayEquals(new byte[]{9}, castFile());
     }
 
     @Test

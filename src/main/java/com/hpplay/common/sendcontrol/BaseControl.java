@@ -98,6 +98,11 @@ public abstract class BaseControl {
 					}
 				} catch (Exception e) {
 					LeLog.w(TAG, e);
+					if (startListen) {
+						// The connection is lost: close it as a failed connect does, rather than drop every later message.
+						stop();
+					}
+					return;
 				}
 			}
 			

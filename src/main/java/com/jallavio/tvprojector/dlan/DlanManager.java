@@ -50,7 +50,7 @@ public class DlanManager implements IControl {
     /**
      * 搜索到的设备列表
      */
-    private List<Device> mDeviceList = new ArrayList();
+    private List<Device> mDeviceList = new java.util.concurrent.CopyOnWriteArrayList<>();
     private AndroidUpnpService mAndroidUpnpService;
     private JettyResourceServer mJettyResourceServer;
     private ExecutorService mThreadPool;
@@ -271,6 +271,7 @@ public class DlanManager implements IControl {
         mMediaServer = null;
         mAndroidUpnpService = null;
         mControlPoint = null;
+        mController = null;
     }
 
     public void addDeviceChangedListener(DeviceChangedListener listener) {

@@ -29,9 +29,13 @@ public class AudioResourceServlet extends DefaultServlet {
             Log.i(AudioResourceServlet.class.getSimpleName(),"Id:" + id);
             Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id));
             Cursor cursor = TvprojectApplication.getAppContext().getContentResolver().query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-            cursor.close();
+            String path;
+            try {
+                cursor.moveToFirst();
+                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+            } finally {
+                cursor.close();
+            }
             File file = new File(path);
             if (file.exists()) {
                 resource = FileResource.newResource(file);
