@@ -1,8 +1,10 @@
 package permission;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -63,6 +65,15 @@ public class PermissionHelper {
         if (isAllPermissionsGranted(context, permissions)) callback.onGranted();
         else PermissionRequestActivity.requestPermissions(context, permissions);
 
+    }
+
+    /**
+     * The permissions that reading one kind of media needs: from Android 13 the legacy storage
+     * permissions are never granted, and only that media's own permission applies.
+     */
+    public static String[] mediaPermissions(String mediaPermission) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{mediaPermission}
+                : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
 

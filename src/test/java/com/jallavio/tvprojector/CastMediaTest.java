@@ -112,8 +112,7 @@ public class CastMediaTest {
 
     @Test
     public void aVideoPickedWithSelectIsCast() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         byte[] movie = {7, 7, 7};
         Uri picked = FakeMediaStore.add("video", "movie", movie);
         tv = TvFixture.connectedTv();
@@ -139,6 +138,9 @@ public class CastMediaTest {
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class).setup().get();
         RecyclerView list = shownList(music, R.id.recyclerview_audio);
         assertEquals("song one", ((TextView) list.getChildAt(0).findViewById(R.id.tv_music)).getText().toString());
+        TvFixture.resetClickThrottle();
+        music.findViewById(R.id.tv_select).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(music).getNextStartedActivityForResult().intent.getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         MusicActivity declined = Robolectric.buildActivity(MusicActivity.class).setup().get();

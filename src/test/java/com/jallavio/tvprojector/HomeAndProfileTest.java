@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -179,6 +181,18 @@ public class HomeAndProfileTest {
         ShadowLooper.idleMainLooper();
         assertEquals(130, GoldManager.getInst().getTodayGoldcoin());
         assertEquals(20100, LoginUtil.getUserInfo().gold);
+        View again = show(new MineFragment()).getView();
+        again.findViewById(com.jallavio.tvprojector.R.id.tv_user_haoping).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the rating pays once", 130, GoldManager.getInst().getTodayGoldcoin());
+
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        Uri face = FakeMediaStore.add("images", "face", new byte[]{1});
+        MineFragment mine = (MineFragment) show(new MineFragment());
+        mine.onActivityResult(0x81, Activity.RESULT_OK, new Intent().setData(face));
+        mine.onResume();
+        assertEquals(FakeMediaStore.rows.get(FakeMediaStore.rows.size() - 1)[2], LoginUtil.getHeadPath());
         LoginUtil.clearLoginData();
         GoldManager.getInst().addGoldCoin(10);
         new UserApi().login("13800000000", "123456", kept);

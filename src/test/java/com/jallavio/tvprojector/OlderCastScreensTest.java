@@ -3,6 +3,7 @@ package com.jallavio.tvprojector;
 import static com.jallavio.tvprojector.TvFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,8 +113,7 @@ public class OlderCastScreensTest {
             byte[] clip = {4, 2, 4, 2};
             Uri picked = FakeMediaStore.add("video", "clip", clip);
             Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
             Fragment local = show(host, new LocalFragment());
         TvFixture.resetClickThrottle();
             local.getView().findViewById(com.jallavio.tvprojector.R.id.btn_video).performClick();
@@ -146,8 +147,11 @@ public class OlderCastScreensTest {
             Fragment web = show(host, new WebFragment());
             EditText box = web.getView().findViewById(com.jallavio.tvprojector.R.id.et_search);
             box.setText("猫");
-            web.getView().findViewById(com.jallavio.tvprojector.R.id.btn_search).performClick();
+            while (shadowOf(host).getNextStartedActivity() != null) { }
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             assertEquals("猫", shadowOf(host).getNextStartedActivity().getStringExtra("extra_words"));
+            assertNull("one Enter searches once", shadowOf(host).getNextStartedActivity());
             assertEquals("猫", ((TextView) web.getView().findViewById(com.jallavio.tvprojector.R.id.tv_history_1)).getText().toString());
             RecyclerView records = web.getView().findViewById(com.jallavio.tvprojector.R.id.recordRecyclerView);
             ShadowLooper.idleMainLooper();

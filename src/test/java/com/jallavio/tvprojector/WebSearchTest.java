@@ -81,7 +81,7 @@ public class WebSearchTest {
                     new Intent().putExtra("extra_words", "猫")).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             WebView web = screen.findViewById(R.id.progressWebView);
-            assertEquals("http://www.baidu.com/s?word=猫", shadowOf(web).getLastLoadedUrl());
+            assertEquals("http://www.baidu.com/s?word=%E7%8C%AB", shadowOf(web).getLastLoadedUrl());
 
             String video = "http://127.0.0.1:9/cat.mp4";
             shadowOf(web).getWebViewClient().onLoadResource(web, "http://127.0.0.1:9/logo.png");

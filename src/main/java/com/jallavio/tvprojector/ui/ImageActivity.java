@@ -154,7 +154,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
             public void onGranted() {
                 openImagePicker();
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }, PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_IMAGES));
     }
 
     public static void start(Context context) {

@@ -142,7 +142,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             public void onGranted() {
                 openAudioPicker();
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }, PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_AUDIO));
     }
 
     public static void start(Context context) {

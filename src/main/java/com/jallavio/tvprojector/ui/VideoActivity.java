@@ -148,8 +148,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 				VideoActivity.this.finish();
 			}
 
-		}, Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}, PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_VIDEO));
 	}
 
 	public static void start(Context context) {

@@ -101,12 +101,13 @@ public class WebSearchActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onVideoUrlFound(String url) {
 				Logger.debug("onFindVideoUrl：" + url);
-				// The newest URL goes to the top. The redraw is posted to the handler built with
-				// the activity, so the adapter and title change on the main thread.
-				foundUrls.add(0, url);
+				// The newest URL goes to the top. The list change and the redraw are posted to the
+				// handler built with the activity, so the adapter's list and title change on the
+				// main thread.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						foundUrls.add(0, url);
 						// false leaves the panel's visibility alone; only onSearchFinished opens
 						// it.
 						updateResultList(false);

@@ -16,8 +16,14 @@ public class ScreenRecordEntity implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof ScreenRecordEntity)) return false;
 		ScreenRecordEntity entity = (ScreenRecordEntity) o;
-		return entity.url.equals(url)&&entity.type==type;
+		return java.util.Objects.equals(entity.url, url)&&entity.type==type;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(url, type);
 	}
 	
 	public ScreenRecordEntity(String url, int type) {

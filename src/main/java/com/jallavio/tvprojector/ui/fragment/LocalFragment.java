@@ -201,8 +201,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                         ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
+                PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         );
     }
 
@@ -218,8 +217,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                         ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
+                PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         );
     }
 
@@ -235,8 +233,7 @@ public class LocalFragment extends Fragment implements View.OnClickListener {
                         ToastUtils.showLongToast("请授予存储权限才能使用本功能");
                     }
                 },
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE
+                PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         );
     }
 

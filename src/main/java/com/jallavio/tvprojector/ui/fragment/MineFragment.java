@@ -25,6 +25,7 @@ import com.privevia.assemble.image.ImageUtil;
 import app.media.MediaPathUtils;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
+import com.privevia.assemble.utils.PrefUtil;
 import com.privevia.assemble.utils.PackageUtil;
 import app.util.ToastUtils;
 import com.privevia.assemble.views.dialog.TipsDialog;
@@ -134,12 +135,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         .setButton("给个好评", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The flag lives only in this instance, so at most 100 coins are
-                                // granted per fragment instance. The market opens on every tap
-                                // either way.
+                                // The flag is kept in preferences, so the 100 coins are granted
+                                // once. The market opens on every tap either way.
                                 if (!receivedHaopingGold) {
                                     GoldManager.getInst().addGoldCoin(100);
                                     receivedHaopingGold = true;
+                                    PrefUtil.write("sp_name_haoping", "sp_key_received_haoping_gold", true);
                                     ToastUtils.showCenteredLongToast("金币领取中");
                                 }
 
@@ -262,10 +263,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     private final int REQUEST_CODE_IMAGE_SELECT = 0x81;
     private TextView tv_name;
-    boolean receivedHaopingGold;
+    boolean receivedHaopingGold = PrefUtil.read("sp_name_haoping", "sp_key_received_haoping_gold", false);
 
     /**
-     * The picker opens only once both storage permissions are granted; denial just shows a toast.
+     * The picker opens only once the storage permissions are granted; denial just shows a toast.
      */
     private void selectImage() {
         PermissionHelper.checkPermissions(getActivity(), new PermissionCallback() {
@@ -282,7 +283,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onDenied() {
                 ToastUtils.showLongToast("请打开存储权限");
             }
-        }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }, PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_IMAGES));
     }
 
     @Override
@@ -296,12 +297,15 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only draws the picked image. Nothing here stores the path, so the next refreshUserInfo()
-     * redraws from LoginUtil.getHeadPath() or the account head image.
+     * Draws the picked image and stores its path, which the next refreshUserInfo() draws before
+     * the account head image.
      */
     private void showPortrait(Uri dataUri) {
 
         String imgPath = MediaPathUtils.getPathFromUri(getContext(), dataUri, MediaPathUtils.TYPE_IMAGE);
+        if (!TextUtils.isEmpty(imgPath)) {
+            LoginUtil.setHeadPath(imgPath);
+        }
         ImageUtil.getInstance().loadCircleImage(getContext(), imgPath, iv_portrait);
     }
 

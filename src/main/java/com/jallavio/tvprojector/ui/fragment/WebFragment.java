@@ -146,7 +146,10 @@ public class WebFragment extends Fragment implements View.OnClickListener {
                 // through the search button so the empty check and history saving apply in one
                 // place.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
-                    btn_search.performClick();
+                    // A hardware Enter reports its press and its release; only the press searches.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        btn_search.performClick();
+                    }
                     return true;
                 }
                 return false;

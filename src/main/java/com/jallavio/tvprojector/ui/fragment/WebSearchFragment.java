@@ -1,5 +1,6 @@
 package com.jallavio.tvprojector.ui.fragment;
 
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -106,10 +107,9 @@ public class WebSearchFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the text length. So the
-                // clear icon shows after any insertion and hides after a pure deletion.
+                // The clear icon shows while the box holds any text.
                 if (et_search != null && iv_clear_url != null) {
-                    if (count > 0) {
+                    if (s.length() > 0) {
                         iv_clear_url.setVisibility(View.VISIBLE);
                     } else {
                         iv_clear_url.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class WebSearchFragment extends Fragment implements View.OnClickListener 
      */
     public void search(String url) {
         listVideo.clear();
-        url = String.format("http://www.baidu.com/s?word=%s", url);
+        url = String.format("http://www.baidu.com/s?word=%s", Uri.encode(url));
         progressWebView.loadUrl(url);
     }
 

@@ -82,7 +82,7 @@ public class DeviceSelectDialog extends Dialog {
 	@SuppressLint("SetTextI18n")
 	public void setWifiName(final String wifiName) {
 		if (wifiNameView != null) {
-			wifiNameView.setText("当前连接WIFI：" + wifiName);
+			wifiNameView.setText("当前连接WIFI：" + (wifiName == null ? "" : wifiName));
 		}
 		this.wifiName = wifiName;
 	}

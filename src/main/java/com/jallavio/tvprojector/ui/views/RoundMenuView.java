@@ -126,6 +126,10 @@ public class RoundMenuView extends View {
             angle = 0;
         } else if (m_x == o_x && m_y > o_y) {//y轴正开始6点钟的时候特殊值
             angle = 180;
+        } else if (m_y == o_y && m_x > o_x) {//3点钟
+            angle = 90;
+        } else if (m_y == o_y && m_x < o_x) {//9点钟
+            angle = 270;
         }
         return (int) angle;
     }
