@@ -163,6 +163,13 @@ public class RemindersAndContactsTest {
         assertEquals("A", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("B", ((TextView) list.getChildAt(3)).getText().toString());
 
+        int decorations = list.getItemDecorationCount();
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).performClick();
+        list.getChildAt(2).performClick();
+        assertEquals("one selection mark however often the selection changes", decorations + 1, list.getItemDecorationCount());
+        list.getChildAt(1).performClick();
+        assertEquals(decorations, list.getItemDecorationCount());
         list.getChildAt(4).performClick();
         picker.findViewById(R.id.confirmButton).performClick();
         assertEquals(1, chosen.size());

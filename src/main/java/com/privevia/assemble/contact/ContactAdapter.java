@@ -84,10 +84,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
                 }
             } else if (entry.getType() == 2) {
-                if (flag) {
-                    // Contact names must be non-empty here, since no emptiness check precedes
-                    // substring.
-                    String compareLetter = ((ContactModel) entry).getContactName().substring(0, 1);
+                String name = ((ContactModel) entry).getContactName();
+                // A contact with no name has no letter to add.
+                if (flag && !TextUtils.isEmpty(name)) {
+                    String compareLetter = name.substring(0, 1);
                     if(!letters.contains(compareLetter)){
                         letters.add(compareLetter);
                     }

@@ -381,6 +381,7 @@ public class ContactManagerActivity extends BaseActivity implements ContactAdapt
             deleteButton.setVisibility(View.VISIBLE);
             // A fixed locale keeps the count in plain digits whatever the device language.
             deleteButton.setText(String.format(Locale.CHINA, "确认删除(%d)", selectedItems.size()));
+            recyclerView.removeItemDecoration(sectionDecoration);
             recyclerView.addItemDecoration(sectionDecoration);
             if (selectAllBox.isChecked()) {
                 selectAllText.setText("全选" + "（" + selectedItems.size() + "）");
@@ -389,6 +390,7 @@ public class ContactManagerActivity extends BaseActivity implements ContactAdapt
             }
         } else {
             deleteButton.setVisibility(View.GONE);
+            recyclerView.removeItemDecoration(sectionDecoration);
         }
     }
 }

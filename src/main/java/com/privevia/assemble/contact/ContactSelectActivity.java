@@ -276,9 +276,11 @@ public class ContactSelectActivity extends BaseActivity implements ContactAdapte
             // A non-empty confirmTitle replaces the default label. The count is still appended.
             if (!TextUtils.isEmpty(confirmTitle))
                 confirmButton.setText(String.format(Locale.CHINA, confirmTitle+"(%d)", selectedItems.size()));
+            recyclerView.removeItemDecoration(sectionDecoration);
             recyclerView.addItemDecoration(sectionDecoration);
         } else {
             confirmButton.setVisibility(View.GONE);
+            recyclerView.removeItemDecoration(sectionDecoration);
         }
     }
 }

@@ -136,10 +136,12 @@ public class SlideBarIconFontView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
-        // If the items do not fit, the spacing shrinks so the stack fills the height from the top.
-        // Otherwise offsetY centres the stack. Example: height 600, 5 items of 48 with spacing 24
-        // take 336, so offsetY is 132.
-        if (itemHeight * indexs.size() + (itemSpacing * (indexs.size() - 1)) > viewHeight) {
+        // Each measure starts from the usual spacing. If more than one item does not fit, the
+        // spacing shrinks so the stack fills the height from the top. Otherwise offsetY centres
+        // the stack. Example: height 600, 5 items of 48 with spacing 24 take 336, so offsetY is
+        // 132.
+        itemSpacing = DimenConverter.dimenToPx(8);
+        if (indexs.size() > 1 && itemHeight * indexs.size() + (itemSpacing * (indexs.size() - 1)) > viewHeight) {
             itemSpacing = (viewHeight - indexs.size() * itemHeight) / (indexs.size() - 1);
             offsetY = 0;
         } else {
@@ -161,9 +163,13 @@ public class SlideBarIconFontView extends View {
         Logger.debug("onTouchEvent happened");
         float touchYPos = event.getY();
         float medY = itemHeight * indexs.size() + itemSpacing * indexs.size();
-        // Touches above the first slot (less one spacing) or below the end of the stack are not
-        // consumed.
-        if (touchYPos < offsetY - itemSpacing || touchYPos > medY + offsetY) {
+        // Touches above the first slot (less one spacing) or below the end of the stack, or on an
+        // empty bar, are not consumed; a finger lifted there still ends the selection.
+        if (indexs.isEmpty() || touchYPos < offsetY - itemSpacing || touchYPos > medY + offsetY) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE
+                    && flipListener != null) {
+                flipListener.onTouchReleased();
+            }
             return false;
         }
         // Slot index from the pitch, clamped to 0..size-1 so that touches in the edge margins
