@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -113,10 +115,15 @@ public class NewsAndVideosTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SmallVideoWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(listUrl, shadowOf(web).getLastLoadedUrl());
+        Activity video = Robolectric.buildActivity(SmallVideoWebViewActivity.class, opened).setup().get();
+        boolean[] told = new boolean[1];
+        SmallVideoWebViewActivity.setOnBackListener(() -> told[0] = true);
+        video.onBackPressed();
+        assertTrue("the back key closes the page as its back button does", video.isFinishing() && told[0]);
     }
 
     @Test
-    public void lockScreenNewsShowsOnWifiWhenSwitchedOnAndSlidingUnlocks() {
+    public void lockScreenNewsShowsOnWifiWhenSwitchedOnAndSlidingUnlocks() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LockScreenNewsActivity.start(app);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -126,7 +133,8 @@ public class NewsAndVideosTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LockScreenNewsActivity.start(app);
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity lock = Robolectric.buildActivity(LockScreenNewsActivity.class, shown).setup().get();
+        ActivityController<LockScreenNewsActivity> locked = Robolectric.buildActivity(LockScreenNewsActivity.class, shown).setup();
+        Activity lock = locked.get();
         assertTrue(!lock.isFinishing());
         View slider = lock.findViewById(R.id.lockview);
         slider.layout(0, 0, 500, 60);
@@ -137,6 +145,12 @@ public class NewsAndVideosTest {
         touch(slider, MotionEvent.ACTION_MOVE, 490, 30);
         touch(slider, MotionEvent.ACTION_UP, 490, 30);
         assertTrue(lock.isFinishing());
+        Field wifi = LockScreenNewsActivity.class.getDeclaredField("wakeLock");
+        wifi.setAccessible(true);
+        WifiManager.WifiLock held = (WifiManager.WifiLock) wifi.get(lock);
+        assertTrue(held.isHeld());
+        locked.destroy();
+        assertFalse("the Wi-Fi lock ends with the screen", held.isHeld());
     }
 
     @Test
@@ -179,6 +193,14 @@ public class NewsAndVideosTest {
                 listEnd.onBottomRefresh();
                 List<HotVideoDO> list = ((HotVideoRecyclerAdapter) grid.getAdapter()).getDataList();
                 return list.get(list.size() - 1).title.equals("狗22");
+            });
+            // Back on the tab, a fresh random page takes the old list's place.
+            host.getSupportFragmentManager().beginTransaction().detach(hot).commitNow();
+            host.getSupportFragmentManager().beginTransaction().attach(hot).commitNow();
+            waitFor("fresh pages alone", () -> {
+                ShadowLooper.idleMainLooper();
+                List<HotVideoDO> list = ((HotVideoRecyclerAdapter) grid.getAdapter()).getDataList();
+                return !list.isEmpty() && list.stream().noneMatch(item -> item.title.equals("狗22"));
             });
             grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -63,6 +63,8 @@ public class PhotoBigShowActivity extends AppCompatActivity {
                 // default temp directory. If creation fails, the page is still added but shows no
                 // image.
                 File tmpFile = File.createTempFile(System.currentTimeMillis()+"",".jpg");
+                // Deleted when the page is destroyed.
+                view.setTag(tmpFile);
                 Downloader.getInstance().download(urls.get(position),  tmpFile, new DownloadCallback() {
 
                     @Override
@@ -96,6 +98,9 @@ public class PhotoBigShowActivity extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            if (((View) object).getTag() instanceof File) {
+                ((File) ((View) object).getTag()).delete();
+            }
         }
     }
 

@@ -117,9 +117,9 @@ public class NewsWebFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.debug("shouldOverrideUrlLoading:" + url);
-                // This prefix is the path of URL_TUIJIAN (1022), not URL_JUHE (1032). In JUHE mode
-                // only links under that path load in place.
-                boolean isLoadJuHeUrl = url.startsWith("https://cpu.baidu.com/1022/YOUR_APP_ID");
+                // This prefix is the path of URL_JUHE (1032). In JUHE mode only links under that
+                // path load in place.
+                boolean isLoadJuHeUrl = url.startsWith("https://cpu.baidu.com/1032/YOUR_APP_ID");
                 //直接加载本页url
                 if (newsType == NewsType.JUHE && isLoadJuHeUrl) {
                     // The default returns false, so the WebView loads the URL itself.

@@ -69,6 +69,8 @@ public class LockScreenNewsActivity extends BaseActivity {
 	private static final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
 
 	private SlideLockView slideLockView;
+	// Held while the screen exists and released when it is destroyed.
+	private WifiManager.WifiLock wakeLock;
 	private ShimmerTextView shimmerTextView;
 	private NewsWebFragment newsWebFragment;
 
@@ -100,7 +102,7 @@ public class LockScreenNewsActivity extends BaseActivity {
 			finish();
 		}
 		 WifiManager manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);  
-	       WifiManager.WifiLock  wakeLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");  
+	       wakeLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");  
 	        
 	        // A WifiLock keeps the Wi-Fi radio on even when the device would otherwise let it
 	        // sleep.
@@ -154,6 +156,9 @@ public class LockScreenNewsActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 }

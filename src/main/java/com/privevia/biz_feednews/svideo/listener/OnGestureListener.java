@@ -110,7 +110,7 @@ public class OnGestureListener implements View.OnTouchListener {
 
             Logger.debug("OnGestureListener - ACTION_UP");
             float upY = event.getRawY();
-            float upX = event.getX();
+            float upX = event.getRawX();
             Logger.debug("OnGestureListener - upY:" + upY + ", downY:" + downY);
             Logger.debug("OnGestureListener - upX:" + upX + ", downX:" + downX);
             float distantY = upY - downY;

@@ -49,8 +49,9 @@ public class HotVideoFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs every time the view is created, even when the cached view is reused, so each visit
-        // fetches a fresh random page.
+        // fetches a fresh random page in place of the old list.
         resetRandomPageIndex();
+        mList.clear();
         fetchData(pageIndex);
     }
 
