@@ -131,6 +131,8 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
     public void onStart() {
         super.onStart();
         viewPager.setCurrentItem(pageIndex, false);
+        // Added once, however often the fragment starts again.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         RxBus.getDefault().post(new PageChangeEvent(pageIndex, items.size(), true));
     }
@@ -184,9 +186,10 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
         int pos = viewPager.getCurrentItem();
         MediaBean mediaBean = items.get(pos);
         // The click has already toggled the box. If the selection count equals getMaxSize and this
-        // item is not selected, the limit is shown and the box is unchecked again. Otherwise an
-        // ItemSelectEvent is posted for the item.
-        if (configuration.getMaxSize() == mediaActivity.y0().size()
+        // item is not selected, the limit is shown and the box is unchecked again. Otherwise, also
+        // with no host selection to count, an ItemSelectEvent is posted for the item.
+        if (mediaActivity != null && mediaActivity.y0() != null
+                && configuration.getMaxSize() == mediaActivity.y0().size()
                 && !mediaActivity.y0().contains(mediaBean)) {
             Toast.makeText(getContext(), getResources().getString(StringRes.i, configuration.getMaxSize()), Toast.LENGTH_SHORT).show();
             checkBox.setChecked(false);

@@ -35,9 +35,10 @@ public class PermissionHelper {
     }
 
     /**
-     * With no permissions passed, the loop never runs and the result is true.
+     * With no permissions passed, or a null array, nothing is missing and the result is true.
      */
     public static boolean isAllPermissionsGranted(Context context, String... permissions) {
+        if (permissions == null) return true;
         for (String permission : permissions) {
             boolean result = isPermissionGranted(context, permission);
             if (!result) return false;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +34,8 @@ public class MediaPreviewTest {
 
     @Test
     public void thePreviewOpensAtItsPageShowsSelectionPostsEventsAndKeepsTheLimit() {
-        MediaActivity picker = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ActivityController<MediaActivity> run = Robolectric.buildActivity(MediaActivity.class).setup();
+        MediaActivity picker = run.get();
         MediaBean first = new MediaBean("/sdcard/DCIM/a.jpg");
         MediaBean second = new MediaBean("/sdcard/DCIM/b.jpg");
         picker.y0().add(first);
@@ -66,6 +68,11 @@ public class MediaPreviewTest {
         assertFalse(check.isChecked());
         assertEquals(1, selected.size());
         assertSame(first, picker.y0().get(0));
+
+        run.pause().stop().start().resume();
+        pages.clear();
+        pager.setCurrentItem(0);
+        assertEquals("one page event after the screen came back", List.of(2), pages);
         subscriptions.dispose();
     }
 }

@@ -38,7 +38,7 @@ public abstract class TPBaseActivity extends Activity {
         super.onResume();
         // Time is taken in onResume, so the measured span covers only the visible period up to
         // onPause.
-        mStartSeconds = (int) System.currentTimeMillis() / 1000;
+        mStartSeconds = (int) (System.currentTimeMillis() / 1000);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class TPBaseActivity extends Activity {
         super.onPause();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page_name", this.getClass().getName());
-        int endSeconds = (int) System.currentTimeMillis() / 1000;
+        int endSeconds = (int) (System.currentTimeMillis() / 1000);
         map.put("second", endSeconds - mStartSeconds);
     }
 

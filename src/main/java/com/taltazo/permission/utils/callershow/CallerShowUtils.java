@@ -540,7 +540,6 @@ public class CallerShowUtils {
                 int patchVersion;
                 if (length >= 3) {
                     try {
-                        minorVersion = Integer.valueOf(versionParts[1]);
                         patchVersion = Integer.valueOf(versionParts[2]);
                     } catch (Exception e) {
                         TLog.printStackTrace(e);
