@@ -69,11 +69,11 @@ public class PermissionHelper {
     }
 
     /**
-     * The permissions that reading one kind of media needs: from Android 13 the legacy storage
-     * permissions are never granted, and only that media's own permission applies.
+     * The permissions that reading these kinds of media needs: from Android 13 the legacy storage
+     * permissions are never granted, and only the media's own permissions apply.
      */
-    public static String[] mediaPermissions(String mediaPermission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{mediaPermission}
+    public static String[] mediaPermissions(String... mediaPermissions) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 

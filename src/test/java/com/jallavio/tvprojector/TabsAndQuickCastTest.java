@@ -115,8 +115,8 @@ public class TabsAndQuickCastTest {
         byte[] bytes = {1, 2, 3};
         Uri movie = FakeMediaStore.add("video", "movie.mp4", bytes);
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
         int port = TvFixture.freePort();
         System.setProperty("upnp.ssdp.search", "127.0.0.1:" + port);
         UpnpHelper.getInstance().start2(RuntimeEnvironment.getApplication());

@@ -1,5 +1,6 @@
 package com.jallavio.tvprojector.ui.le;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.jallavio.tvprojector.ui.views.RoundMenuView;
 import com.jallavio.tvprojector.ui.views.RoundMenuView.RoundMenuItem;
 
 import permission.PermissionDialog;
+import permission.PermissionHelper;
 
 import upnp.UpnpHelper;
 
@@ -243,10 +245,11 @@ public class QuickActivity extends BaseActivity implements View.OnClickListener,
 			selectDialog.show();
 		} else if (R.id.btn_select_media == v.getId()) {
 
-			// The media picker opens only after both storage permissions are granted. Denying them
+			// The media picker opens only after the storage permissions are granted. Denying them
 			// closes the whole activity.
 			PermissionDialog permissionDialog = new PermissionDialog(this)
-					.setPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+					.setPermissions(PermissionHelper.mediaPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+							Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO))
 					.setMessage("投屏功能需要读取手机里的文件，请赋权！")
 					.setListener(new PermissionDialog.PermissionListener() {
 						@Override
