@@ -190,16 +190,9 @@ public class SmallVideoWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The back key steps through page history before closing, as the on-screen back button
-        // does, and the listener is notified when the screen closes.
-        if (progressWebview.canGoBack()) {//后退历史
-            progressWebview.goBack();
-        } else {//后退主界面
-            super.onBackPressed();
-            if (mOnBackFinishListener!=null){
-                mOnBackFinishListener.onBackFinish();
-            }
-        }
+        // The back key does what the on-screen back button does: page history first, then close
+        // and tell the listener.
+        btn_back.performClick();
     }
 
     public interface OnBackFinishListener{
