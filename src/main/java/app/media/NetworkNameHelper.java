@@ -22,8 +22,8 @@ public class NetworkNameHelper {
       ConnectivityManager conMan = (ConnectivityManager) activity.getApplicationContext()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
-      // With no active network, or one not connected or with no extra info, the method falls through to the empty
-      // string.
+      // With no active network, or one not connected or with no extra info, the method falls
+      // through to the empty string.
       if (networkInfo != null && networkInfo.isConnected() && networkInfo.getExtraInfo() != null) {
         // Surrounding quotes are removed, so "HomeNet" becomes HomeNet.
         return networkInfo.getExtraInfo().replace("\"", "");
