@@ -69,8 +69,7 @@ public class DiskCache {
 		if(cacheFile != null && cacheFile.exists())
 		{
 			String encryptContent = HttpUtils.readFile(cacheFile);
-			String content = TripleDes.decrypt(encryptContent, key);
-			return content;
+			return TripleDes.decrypt(encryptContent, key);
 		}
 		return "";
 	}
@@ -79,8 +78,7 @@ public class DiskCache {
 		if(!TextUtils.isEmpty(content) && cacheFile != null && cacheFile.exists())
 		{
 			String encryptContent = TripleDes.encrypt(content,key);
-			boolean b = HttpUtils.writeFile(cacheFile, encryptContent);
-			return b;
+			return HttpUtils.writeFile(cacheFile, encryptContent);
 		}
 		return false;
 	}

@@ -53,7 +53,7 @@ public class FormParams {
 			for(String key:keys){
 				final FormField field = fields.get(key);
 				if(field.fileUpload) {
-					multipartBuilder.addFormDataPart(field.name, field.value, RequestBody.create(field.getMediaType(), (File)field.file));
+					multipartBuilder.addFormDataPart(field.name, field.value, RequestBody.create(field.getMediaType(), field.file));
 				} else {
 					multipartBuilder.addFormDataPart(field.name, field.value);
 				}

@@ -59,17 +59,13 @@ public class HttpRequest {
 	}
 
 	private <T> T parseBody(String body) throws Exception {
-		T result = null;
 		if(responseClass != null){
-			result = (T) JSON.parseObject(body, responseClass);
-			return result;
+			return (T) JSON.parseObject(body, responseClass);
 		}
 		if(typeReference != null){
-			result = (T) JSON.parseObject(body, typeReference);
-			return result;
+			return (T) JSON.parseObject(body, typeReference);
 		}
-		result = (T)body;
-		return (T)result;
+		return (T)body;
 	}
 
 	private <T> void postError(final RequestCallback<T> callback, final HttpException e){
@@ -90,7 +86,7 @@ public class HttpRequest {
 		});
 	}
 
-	private <T> T enqueue2(RequestCallback<T> callback){
+	private <T> T enqueue(RequestCallback<T> callback){
 		if(callback==null) {
 			HttpUtils.logError("RequestCallback is null");
 			return null;
@@ -207,7 +203,7 @@ public class HttpRequest {
 
 	public <T> T execute(TypeReference<T> typeReference, RequestCallback<T> callback) {
 		this.typeReference = typeReference;
-		return enqueue2(callback);
+		return enqueue(callback);
 	}
 
 	public Map<String,String> getResponseHeaders() {

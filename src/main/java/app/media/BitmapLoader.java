@@ -9,8 +9,7 @@ public class BitmapLoader {
     public static Bitmap loadBitmapResource(Context context, int resId) {
         Resources res = context.getResources();
         // decodeResource returns null when the resource can't be decoded as a bitmap.
-        Bitmap img = BitmapFactory.decodeResource(res, resId);
-        return img;
+        return BitmapFactory.decodeResource(res, resId);
     }
 
 }

@@ -15,20 +15,17 @@ public class PreferenceHelper {
     SharedPreferences preferences = AppContext.getContext().getSharedPreferences(name, MODE_PRIVATE);
     // A key stored with another type makes getInt throw ClassCastException rather than return
     // defValue.
-    int value = preferences.getInt(key, defValue);
-    return value;
+    return preferences.getInt(key, defValue);
   }
 
   public static String getStringPref(String name, String key, String defValue) {
     SharedPreferences preferences = AppContext.getContext().getSharedPreferences(name, MODE_PRIVATE);
-    String value = preferences.getString(key, defValue);
-    return value;
+    return preferences.getString(key, defValue);
   }
 
   public static boolean getBooleanPref(String name, String key, boolean defValue) {
     SharedPreferences preferences = AppContext.getContext().getSharedPreferences(name, MODE_PRIVATE);
-    boolean value = preferences.getBoolean(key, defValue);
-    return value;
+    return preferences.getBoolean(key, defValue);
   }
 
   

@@ -12,8 +12,7 @@ public class DateTimeUtils {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("dd");
-        String day = format.format(date);
-        return day;
+        return format.format(date);
     }
 
     /**
@@ -23,8 +22,7 @@ public class DateTimeUtils {
         // Each call makes a new formatter, since one SimpleDateFormat cannot be shared across
         // threads. Uses the default timezone: 0 ms in UTC gives "1970-01-01 00:00".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateTime = format.format(dateTimeMillis);
-        return dateTime;
+        return format.format(dateTimeMillis);
     }
 
 
@@ -37,8 +35,7 @@ public class DateTimeUtils {
         // The full weekday name depends on the default locale; getWeekdayRuleCode expects the
         // Chinese names.
         SimpleDateFormat format = new SimpleDateFormat("EEEE");
-        String day = format.format(date);
-        return day;
+        return format.format(date);
     }
 
     /**
@@ -47,7 +44,6 @@ public class DateTimeUtils {
 
     public static String getCurrentYear() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        String currentYear = format.format(System.currentTimeMillis());
-        return currentYear;
+        return format.format(System.currentTimeMillis());
     }
 }

@@ -277,7 +277,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 				int position) {
 			View content = holder.getView(R.id.layout_content);
 			ImageView cover = (ImageView) holder.getView(R.id.iv_cover);
-			final MediaUtil.MediaItem item = (MediaUtil.MediaItem) getItems().get(position);
+			final MediaUtil.MediaItem item = getItems().get(position);
 			ImageUtil.getInstance().display(context,
 					item.path, cover);
 			// Both branches set the color, so a recycled view never keeps the highlight of its

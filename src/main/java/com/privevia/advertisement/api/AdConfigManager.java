@@ -49,7 +49,7 @@ public class AdConfigManager {
      * "", so it leaves ads on, as does any other value such as "1".
      */
     public static boolean isAdOpen() {
-        String ctrl = (String) PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_AD_CONTROL, "");
+        String ctrl = PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_AD_CONTROL, "");
         return !"0".equals(ctrl);
     }
 
@@ -59,7 +59,7 @@ public class AdConfigManager {
     }
 
     public static String getAppIdOfTT() {
-        return (String) PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_APPID_TT, "");
+        return PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_APPID_TT, "");
     }
 
 
@@ -68,6 +68,6 @@ public class AdConfigManager {
     }
 
     public static String getAppIdOfGdt() {
-        return (String) PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_APPID_GDT, "");
+        return PrefUtil.read(SP_NAME_AD_CONFIG, SP_KEY_APPID_GDT, "");
     }
 }

@@ -371,7 +371,7 @@ public class PermissionOpenDialogActivity extends Activity {
 
         @Override
         public void bindItem(RecyclerViewHolder recyclerViewHolder, int position) {
-            final PermissionOpenDialogActivity.PermissionEntity entity = (PermissionOpenDialogActivity.PermissionEntity)this.getData().get(position);
+            final PermissionOpenDialogActivity.PermissionEntity entity = this.getData().get(position);
             TextView titleView = (TextView)recyclerViewHolder.getView(ResId.titleText);
             titleView.setText(entity.getPermissionType().getTitle());
             TextView tipView = (TextView)recyclerViewHolder.getView(ResId.descText);

@@ -146,7 +146,7 @@ public class PermissionAccessActivity extends TPBaseActivity {
         mBannerIcon = (ImageView) findViewById(R.id.banner_icon);
         mResetTxt = (TextView) findViewById(R.id.reset_text);
         mOpentxt = (TextView) findViewById(R.id.open_txt);
-        mOpenLine = (View) findViewById(R.id.open_line);
+        mOpenLine = findViewById(R.id.open_line);
         mHandAnim = (LottieAnimationView)findViewById(R.id.hand_anim);
         TextView backBTn = (TextView) findViewById(R.id.funcbar_back);
         backBTn.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ import com.jallavio.tvprojector.R;
 public class MirrorScreenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_mirror_screen, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_mirror_screen, container, false);
     }
 }

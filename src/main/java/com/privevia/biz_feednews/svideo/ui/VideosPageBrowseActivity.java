@@ -277,7 +277,7 @@ public class VideosPageBrowseActivity extends Activity {
 
         @Override
         public void onBindItemHolder(SuperViewHolder holder, int position) {
-            final HotVideoDO item = (HotVideoDO) getDataList().get(position);
+            final HotVideoDO item = getDataList().get(position);
         }
     }
 

@@ -126,7 +126,6 @@ public class GoldManager  {
         if(goldRate == 0 || gold == 0){
             return 0;
         }
-        double cash = MathUtil.div(gold, goldRate);
-        return cash;
+        return MathUtil.div(gold, goldRate);
     }
 }
