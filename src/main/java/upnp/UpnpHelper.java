@@ -55,7 +55,7 @@ public class UpnpHelper {
         return instance;
     }
 
-    public void start2(Context context) {
+    public void start(Context context) {
         // Only the first call sets up discovery; later calls return at once.
         if (controlPoint != null) return;
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -26,10 +26,10 @@ public class LottieHelper {
   /**
    * Returns null when the asset can't be opened or decoded; the error is only logged.
    */
-  private static Bitmap loadBitmapFromAssets(String str) {
+  private static Bitmap loadBitmapFromAssets(String assetPath) {
     Logger.debug("fetchBitmap int asset folder.");
     Bitmap bitmap = null;
-    try (java.io.InputStream in = AppContext.getContext().getAssets().open(str)) {
+    try (java.io.InputStream in = AppContext.getContext().getAssets().open(assetPath)) {
       bitmap = BitmapFactory.decodeStream(in);
     } catch (Exception e) {
       Logger.debug("fetchBitmap error : " + e.getMessage());

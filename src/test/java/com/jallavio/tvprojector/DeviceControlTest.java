@@ -47,7 +47,7 @@ public class DeviceControlTest {
 
     private SearchDeviceActivity searchWith(String targets) {
         System.setProperty("upnp.ssdp.search", targets);
-        UpnpHelper.getInstance().start2(RuntimeEnvironment.getApplication());
+        UpnpHelper.getInstance().start(RuntimeEnvironment.getApplication());
         SearchDeviceActivity screen = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
         screen.onRefresh();
         return screen;

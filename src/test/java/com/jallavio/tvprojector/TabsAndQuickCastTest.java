@@ -119,7 +119,7 @@ public class TabsAndQuickCastTest {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
         int port = TvFixture.freePort();
         System.setProperty("upnp.ssdp.search", "127.0.0.1:" + port);
-        UpnpHelper.getInstance().start2(RuntimeEnvironment.getApplication());
+        UpnpHelper.getInstance().start(RuntimeEnvironment.getApplication());
         QuickActivity quick = Robolectric.buildActivity(QuickActivity.class).setup().get();
         StandInTv tv = null;
         try {

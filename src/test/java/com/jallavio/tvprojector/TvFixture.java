@@ -48,7 +48,7 @@ public class TvFixture {
         StandInTv tv = new StandInTv("测试电视", port);
         System.setProperty("upnp.ssdp.search", "127.0.0.1:" + port);
         UpnpHelper upnp = UpnpHelper.getInstance();
-        upnp.start2(RuntimeEnvironment.getApplication());
+        upnp.start(RuntimeEnvironment.getApplication());
         upnp.search();
         waitFor("tv found", () -> !upnp.getDevices().isEmpty());
         return tv;

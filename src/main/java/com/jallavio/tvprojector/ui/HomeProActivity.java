@@ -127,7 +127,7 @@ public class HomeProActivity extends BaseActivity implements TabHost.OnTabChange
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_pro);
-        UpnpHelper.getInstance().start2(this);
+        UpnpHelper.getInstance().start(this);
 
         initTabs();
         // Shown on every onCreate, including recreation. Confirming opens device search for a

@@ -5,5 +5,5 @@ import android.widget.ImageView;
 
 /** Loads an image address into a view. */
 public interface ImageLoader {
-    void load2(Context mContext, String url, ImageView imageView);
+    void load(Context mContext, String url, ImageView imageView);
 }

@@ -40,7 +40,7 @@ public class ImageUtil {
      * Delegates to the configured loader.
      */
     public void display(Context mContext,String url,ImageView imageView) {
-        imageLoader.load2(mContext,url,imageView);
+        imageLoader.load(mContext,url,imageView);
     }
 
     /** Loads url (an address or a file path) cropped to a circle. */
