@@ -18,7 +18,7 @@ public class NetworkNameHelper {
     String networkName = "";
     // On API 27 the name comes from the active network's extra info; other versions use
     // WifiManager.
-    if (Build.VERSION.SDK_INT == 27) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
       ConnectivityManager conMan = (ConnectivityManager) activity.getApplicationContext()
           .getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
@@ -28,7 +28,7 @@ public class NetworkNameHelper {
         // Surrounding quotes are removed, so "HomeNet" becomes HomeNet.
         return networkInfo.getExtraInfo().replace("\"", "");
       }
-    } else if (Build.VERSION.SDK_INT > 26 && Build.VERSION.SDK_INT != 28) {
+    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
       WifiManager wifiManager = (WifiManager) activity.getApplicationContext()
           .getSystemService(Context.WIFI_SERVICE);
       return wifiManager.getConnectionInfo().getSSID().replace("\"", "");

@@ -502,7 +502,7 @@ public class LionAdManager {
         if (isGtd) {
             // Below API 23 (Android 6.0) permissions are granted at install time, so GDT is kept
             // without checking them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // android 6.0 权限管理
                 boolean isPermission = PermissionHelper.isAllPermissionsGranted(
                         mContext

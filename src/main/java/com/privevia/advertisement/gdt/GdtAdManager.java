@@ -388,7 +388,7 @@ public class GdtAdManager implements IAdManager {
     public boolean isHasPermission() {
         // Below API 23, permissions are granted at install time, so this returns true without
         // checking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean hasPermission = PermissionHelper.isAllPermissionsGranted(mContext, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasPermission) {

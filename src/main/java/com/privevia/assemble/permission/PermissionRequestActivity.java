@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -31,7 +32,7 @@ public class PermissionRequestActivity extends Activity {
 
     private void configureWindow() {
         Window window = this.getWindow();
-        window.setGravity(51);
+        window.setGravity(Gravity.LEFT | Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
@@ -40,7 +41,7 @@ public class PermissionRequestActivity extends Activity {
         params.height = 1;
         params.width = 1;
         window.setAttributes(params);
-        this.getWindow().addFlags(262160);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     }
 
     public static void requestPermissions(Context context, String... permissions) {
@@ -50,7 +51,7 @@ public class PermissionRequestActivity extends Activity {
             if (!PermissionHelper.isAllPermissionsGranted(context, permissions)) {
                 Intent intent = new Intent(context, PermissionRequestActivity.class);
                 intent.putExtra("EXTRA_PERMISSION", permissions);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -135,7 +135,7 @@ public class LockScreenNewsActivity extends BaseActivity {
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		// From API 33 a receiver must say whether other apps may reach it; the system's
 		// broadcasts still arrive at one that is not exported.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mBroadcastReceiver, mIntentFilter);

@@ -59,11 +59,11 @@ public class OSUtil {
     }
 
     public static boolean isMeizuAndroid4() {
-        return brand("meizu") && Build.VERSION.SDK_INT < 21;
+        return brand("meizu") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isMeizuM463CAndroid4() {
-        return model("M463C") && Build.VERSION.SDK_INT < 21;
+        return model("M463C") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isMi4cSDKAndroid7() {
@@ -119,7 +119,7 @@ public class OSUtil {
     }
 
     public static boolean isRedMiNote1SAndroid4() {
-        return model("HM NOTE 1S") && Build.VERSION.SDK_INT < 21;
+        return model("HM NOTE 1S") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isRedMiNote4Android6() {
@@ -159,7 +159,7 @@ public class OSUtil {
     }
 
     public static boolean isVivoAuto() {
-        return brand("vivo") && Build.VERSION.SDK_INT >= 23;
+        return brand("vivo") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isVivoSDK23() {
@@ -167,7 +167,7 @@ public class OSUtil {
     }
 
     public static boolean isVivoSDKManual() {
-        return brand("vivo") && Build.VERSION.SDK_INT < 23;
+        return brand("vivo") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     public static boolean isVivoX20Android7() {
@@ -203,7 +203,7 @@ public class OSUtil {
     }
 
     public static boolean isXiaomiAndroid4() {
-        return brand("xiaomi") && Build.VERSION.SDK_INT < 21;
+        return brand("xiaomi") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isXiaomiMiui8NoteProAndroid5() {
@@ -211,6 +211,6 @@ public class OSUtil {
     }
 
     public static boolean sdk23() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

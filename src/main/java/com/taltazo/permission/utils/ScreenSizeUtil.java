@@ -141,7 +141,7 @@ public class ScreenSizeUtil {
     public static boolean hasPermanentMenuKey(){
         ViewConfiguration configuration = ViewConfiguration.get(PermissionAdapter.getInst().getAppContext());
         boolean hasMenuKey = false;
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method menuKeyMethod = configuration.getClass().getMethod(
                         "hasPermanentMenuKey");

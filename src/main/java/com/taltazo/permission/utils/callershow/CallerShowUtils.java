@@ -94,7 +94,7 @@ public class CallerShowUtils {
     public static boolean isLowAndroidVersion6() {
         // API 23 is Android 6.0. Below it, runtime checks such as Settings.System.canWrite are not
         // available.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;
@@ -126,8 +126,7 @@ public class CallerShowUtils {
     }
 
     private static boolean getHalAutoActivityOpenStatus() {
-        boolean isopen = (boolean) CallerShowSPUtils.getParam(AppGlobal.getAppContext(), IS_OPEN_HALF_AUTO_ACTIVITY_TAG, false);
-        return isopen;
+        return (boolean) CallerShowSPUtils.getParam(AppGlobal.getAppContext(), IS_OPEN_HALF_AUTO_ACTIVITY_TAG, false);
     }
 
     /**
@@ -439,8 +438,7 @@ public class CallerShowUtils {
     }
 
     private static boolean getFloatingWindowPermissionDefaultTag() {
-        boolean isdefault = (boolean) CallerShowSPUtils.getParam(AppGlobal.getAppContext(), "setted_toast_permission", false);
-        return isdefault;
+        return (boolean) CallerShowSPUtils.getParam(AppGlobal.getAppContext(), "setted_toast_permission", false);
     }
 
     /**
@@ -453,8 +451,7 @@ public class CallerShowUtils {
         // If no permission work is needed, this also persists isAllPermissionDone as true.
         // Otherwise it returns the stored flag, which is false until something sets it.
         if (PermissionUtil.isNeedDoPermission(context)) {
-            boolean done = (boolean) CallerShowSPUtils.getParam(context, "isAllPermissionDone", false);
-            return done;
+            return (boolean) CallerShowSPUtils.getParam(context, "isAllPermissionDone", false);
         }
             CallerShowSPUtils.setParam(context, "isAllPermissionDone", true);
             return true;
@@ -480,7 +477,7 @@ public class CallerShowUtils {
             return  false;
         } else if (!(!OSUtil.isOppoA33m())) {
             return false;
-        } else if (OSUtil.isMiuiV8() && Build.VERSION.SDK_INT == 25
+        } else if (OSUtil.isMiuiV8() && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1
                 || OSUtil.isXiaomiMiui8NoteProAndroid5()) {
             return true;
         } else if (OSUtil.isHuaweiChe1_CL20()||OSUtil.isHuaweiTAGAL00()||OSUtil.isHuaweiD2_2010() || OSUtil.isHuaweiP7_L00_SDK22()) {
