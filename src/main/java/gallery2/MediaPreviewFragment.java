@@ -90,11 +90,12 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
         vgContainer = (RelativeLayout) view.findViewById(IdRes.m);
 
         metrics = DisplayUtil.getDisplayMetrics(getContext());
-        // A new list filled with what y0() returns now, or left empty when that is null. The pages
-        // do not follow later changes, but the selection checks below read y0() each time.
+        // A new list filled with what getCheckedList() returns now, or left empty when that is
+        // null. The pages do not follow later changes, but the selection checks below read
+        // getCheckedList() each time.
         items = new ArrayList<>();
-        if (mediaActivity.y0() != null) {
-            items.addAll(mediaActivity.y0());
+        if (mediaActivity.getCheckedList() != null) {
+            items.addAll(mediaActivity.getCheckedList());
         }
         // The adapter gets the screen size in pixels and the same theme color that applyTheme
         // gives the container background.
@@ -157,8 +158,8 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
         // Unchecked first, so a missing host or a null selection list shows the page as
         // unselected.
         checkBox.setChecked(false);
-        if (mediaActivity != null && mediaActivity.y0() != null) {
-            checkBox.setChecked(mediaActivity.y0().contains(mediaBean));
+        if (mediaActivity != null && mediaActivity.getCheckedList() != null) {
+            checkBox.setChecked(mediaActivity.getCheckedList().contains(mediaBean));
         }
         RxBus.getDefault().post(new PageChangeEvent(pageIndex, items.size(), true));
     }
@@ -188,9 +189,9 @@ public class MediaPreviewFragment extends BasePreviewFragment implements ViewPag
         // The click has already toggled the box. If the selection count equals getMaxSize and this
         // item is not selected, the limit is shown and the box is unchecked again. Otherwise, also
         // with no host selection to count, an ItemSelectEvent is posted for the item.
-        if (mediaActivity != null && mediaActivity.y0() != null
-                && configuration.getMaxSize() == mediaActivity.y0().size()
-                && !mediaActivity.y0().contains(mediaBean)) {
+        if (mediaActivity != null && mediaActivity.getCheckedList() != null
+                && configuration.getMaxSize() == mediaActivity.getCheckedList().size()
+                && !mediaActivity.getCheckedList().contains(mediaBean)) {
             Toast.makeText(getContext(), getResources().getString(StringRes.i, configuration.getMaxSize()), Toast.LENGTH_SHORT).show();
             checkBox.setChecked(false);
         } else {

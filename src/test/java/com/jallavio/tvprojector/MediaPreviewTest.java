@@ -38,8 +38,8 @@ public class MediaPreviewTest {
         MediaActivity picker = run.get();
         MediaBean first = new MediaBean("/sdcard/DCIM/a.jpg");
         MediaBean second = new MediaBean("/sdcard/DCIM/b.jpg");
-        picker.y0().add(first);
-        picker.y0().add(second);
+        picker.getCheckedList().add(first);
+        picker.getCheckedList().add(second);
         List<Integer> pages = new ArrayList<>();
         List<MediaBean> selected = new ArrayList<>();
         CompositeDisposable subscriptions = new CompositeDisposable(
@@ -56,7 +56,7 @@ public class MediaPreviewTest {
 
         check.performClick();
         assertEquals(List.of(second), selected);
-        assertEquals(List.of(first), picker.y0());
+        assertEquals(List.of(first), picker.getCheckedList());
         pager.setCurrentItem(0);
         assertTrue(check.isChecked());
         pager.setCurrentItem(1);
@@ -67,7 +67,7 @@ public class MediaPreviewTest {
         assertEquals(picker.getString(R.string.string_res_i, 1), ShadowToast.getTextOfLatestToast());
         assertFalse(check.isChecked());
         assertEquals(1, selected.size());
-        assertSame(first, picker.y0().get(0));
+        assertSame(first, picker.getCheckedList().get(0));
 
         run.pause().stop().start().resume();
         pages.clear();

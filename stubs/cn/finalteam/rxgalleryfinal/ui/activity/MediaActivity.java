@@ -1,7 +1,7 @@
 /*
  * Replacement for the gallery library's picking screen (the library is not served by any
- * registry): it hosts the gallery's fragments and holds the items picked so far, which y0()
- * returns. A select event picks an item, or unpicks it when it was picked.
+ * registry): it hosts the gallery's fragments and holds the items picked so far, which
+ * getCheckedList() returns. A select event picks an item, or unpicks it when it was picked.
  */
 package cn.finalteam.rxgalleryfinal.ui.activity;
 
@@ -37,7 +37,7 @@ public class MediaActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public List<MediaBean> y0() {
+    public List<MediaBean> getCheckedList() {
         return checkedList;
     }
 }
