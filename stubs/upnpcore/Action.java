@@ -1,8 +1,8 @@
 /*
- * Replacement for the UPnP library's action (not served by any registry): p sets an in
- * argument, o posts the SOAP request and reads the out arguments, g returns one of them.
+ * Replacement for the UPnP library's action (not served by any registry): it takes in
+ * arguments, posts the SOAP request and reads the out arguments.
  */
-package a8;
+package upnpcore;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -18,32 +18,32 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class a_2 {
-    private final g_2 service;
+public class Action {
+    private final Service service;
     private final String name;
     private final Map<String, String> in = new LinkedHashMap<>();
     private final Map<String, String> out = new HashMap<>();
 
-    a_2(g_2 service, String name) {
+    Action(Service service, String name) {
         this.service = service;
         this.name = name;
     }
 
-    public void p(String argument, String value) {
+    public void setArgumentValue(String argument, String value) {
         in.put(argument, value);
     }
 
-    public String g(String argument) {
+    public String getArgumentValue(String argument) {
         return out.get(argument);
     }
 
-    public boolean o() {
+    public boolean postControlAction() {
         StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\""
                 + " s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>");
         body.append("<u:").append(name).append(" xmlns:u=\"").append(service.type).append("\">");
         for (Map.Entry<String, String> arg : in.entrySet()) {
-            body.append('<').append(arg.getKey()).append('>').append(d_2.escape(arg.getValue()))
+            body.append('<').append(arg.getKey()).append('>').append(ControlPoint.escape(arg.getValue()))
                     .append("</").append(arg.getKey()).append('>');
         }
         body.append("</u:").append(name).append("></s:Body></s:Envelope>");
@@ -66,7 +66,7 @@ public class a_2 {
             try (InputStream is = conn.getInputStream()) {
                 response = is.readAllBytes();
             }
-            Element root = d_2.parse(new ByteArrayInputStream(response));
+            Element root = ControlPoint.parse(new ByteArrayInputStream(response));
             NodeList found = root.getElementsByTagNameNS("*", name + "Response");
             if (found.getLength() > 0) {
                 NodeList args = found.item(0).getChildNodes();

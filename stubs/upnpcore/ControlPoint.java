@@ -1,11 +1,11 @@
 /*
- * Replacement for the UPnP library's control point (not served by any registry). P starts it,
- * G sends an SSDP search, d adds a device listener. Devices come from search answers and from
+ * Replacement for the UPnP library's control point (not served by any registry). It listens for
+ * notices once started and sends SSDP searches. Devices come from search answers and from
  * alive notices, each read from its description; byebye notices remove them.
  * Settings (system properties): upnp.ssdp.search, the address:port list searched (default the
  * SSDP group 239.255.255.250:1900), and upnp.ssdp.listen, the port where notices are heard.
  */
-package a8;
+package upnpcore;
 
 import android.util.Log;
 
@@ -35,18 +35,18 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class d_2 {
+public class ControlPoint {
     private static final String TAG = "ControlPoint";
-    private final List<c8.a_2> listeners = new ArrayList<>();
-    private final Map<String, e_2> devices = new ConcurrentHashMap<>();
+    private final List<DeviceChangeListener> listeners = new ArrayList<>();
+    private final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final ExecutorService fetcher = Executors.newSingleThreadExecutor();
     private DatagramSocket searchSocket;
 
-    public void d(c8.a_2 listener) {
+    public void addDeviceChangeListener(DeviceChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void P() throws Exception {
+    public void start() throws Exception {
         searchSocket = new DatagramSocket();
         listen(searchSocket);
         try {
@@ -61,7 +61,7 @@ public class d_2 {
         }
     }
 
-    public void G() throws Exception {
+    public void search() throws Exception {
         for (InetSocketAddress target : targets()) {
             String search = "M-SEARCH * HTTP/1.1\r\nHOST: " + target.getHostString() + ":" + target.getPort()
                     + "\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: upnp:rootdevice\r\n\r\n";
@@ -112,9 +112,9 @@ public class d_2 {
         }
         String udn = SsdpStrings.stripUsnSuffix(headers.get("USN"));
         if (SsdpMessages.isByeBye(headers.get("NTS"))) {
-            e_2 gone = devices.remove(udn);
+            Device gone = devices.remove(udn);
             if (gone != null) {
-                for (c8.a_2 listener : listeners) listener.a(gone);
+                for (DeviceChangeListener listener : listeners) listener.deviceRemoved(gone);
             }
             return;
         }
@@ -131,9 +131,9 @@ public class d_2 {
         fetcher.execute(() -> {
             if (devices.containsKey(udn)) return;
             try {
-                e_2 device = describe(location);
+                Device device = describe(location);
                 devices.put(udn, device);
-                for (c8.a_2 listener : listeners) listener.b(device);
+                for (DeviceChangeListener listener : listeners) listener.deviceAdded(device);
             } catch (Exception e) {
                 Log.e(TAG, "description " + location + ": " + e);
             }
@@ -141,18 +141,18 @@ public class d_2 {
     }
 
     /** Reads a device description and the action list of each of its services. */
-    static e_2 describe(String location) throws Exception {
+    static Device describe(String location) throws Exception {
         Element root = parse(new URL(location).openStream());
         URL base = new URL(location);
         String urlBase = text(root, "URLBase");
         if (!urlBase.isEmpty()) base = new URL(urlBase);
         Element device = (Element) root.getElementsByTagNameNS("*", "device").item(0);
-        e_2 result = new e_2(text(device, "friendlyName"), text(device, "UDN"), location);
+        Device result = new Device(text(device, "friendlyName"), text(device, "UDN"), location);
         result.deviceType = text(device, "deviceType");
         NodeList services = device.getElementsByTagNameNS("*", "service");
         for (int i = 0; i < services.getLength(); i++) {
             Element s = (Element) services.item(i);
-            g_2 service = new g_2(text(s, "serviceType"), text(s, "serviceId"),
+            Service service = new Service(text(s, "serviceType"), text(s, "serviceId"),
                     new URL(base, text(s, "controlURL")).toString());
             try {
                 Element scpd = parse(new URL(base, text(s, "SCPDURL")).openStream());

@@ -1,36 +1,36 @@
 /*
  * Replacement for the UPnP library's device (not served by any registry): what the device
- * description says. y = friendly name, V = UDN, N = the service with that type or id.
+ * description says: friendly name, UDN and services, found by type or id.
  */
-package a8;
+package upnpcore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class Device {
     final String friendlyName;
     final String udn;
     final String location;
     /** The device type URN, such as urn:schemas-upnp-org:device:MediaRenderer:1. */
     public String deviceType = "";
-    final List<g_2> services = new ArrayList<>();
+    final List<Service> services = new ArrayList<>();
 
-    e_2(String friendlyName, String udn, String location) {
+    Device(String friendlyName, String udn, String location) {
         this.friendlyName = friendlyName;
         this.udn = udn;
         this.location = location;
     }
 
-    public String y() {
+    public String getFriendlyName() {
         return friendlyName;
     }
 
-    public String V() {
+    public String getUDN() {
         return udn;
     }
 
-    public g_2 N(String typeOrId) {
-        for (g_2 service : services) {
+    public Service getService(String typeOrId) {
+        for (Service service : services) {
             if (service.type.equals(typeOrId) || service.id.equals(typeOrId)) {
                 return service;
             }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the UPnP library that the app was built with (not served by any registry):
- * the device listener. b = a device came online, a = a device went away.
+ * the device listener, told when a device comes online and when it goes away.
  */
-package c8;
+package upnpcore;
 
-public interface a_2 {
-    void b(a8.e_2 device);
+public interface DeviceChangeListener {
+    void deviceAdded(Device device);
 
-    void a(a8.e_2 device);
+    void deviceRemoved(Device device);
 }

@@ -2,27 +2,27 @@ package device;
 
 /** A renderer found on the network, as the screens show it. Equal when it is the same device. */
 public class DeviceInfo {
-    private final a8.e_2 device;
+    private final upnpcore.Device device;
 
-    public DeviceInfo(a8.e_2 device) {
+    public DeviceInfo(upnpcore.Device device) {
         this.device = device;
     }
 
     public String getName() {
-        return device.y();
+        return device.getFriendlyName();
     }
 
-    public a8.e_2 getDevice() {
+    public upnpcore.Device getDevice() {
         return device;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof DeviceInfo && ((DeviceInfo) o).device.V().equals(device.V());
+        return o instanceof DeviceInfo && ((DeviceInfo) o).device.getUDN().equals(device.getUDN());
     }
 
     @Override
     public int hashCode() {
-        return device.V().hashCode();
+        return device.getUDN().hashCode();
     }
 }

@@ -33,8 +33,8 @@ public class UpnpHelper {
      */
     private static volatile UpnpHelper instance;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private a8.d_2 controlPoint;
-    private a8.e_2 selectedDevice;
+    private upnpcore.ControlPoint controlPoint;
+    private upnpcore.Device selectedDevice;
     private List<DeviceInfo> devices = new java.util.concurrent.CopyOnWriteArrayList<>();
     private MediaServer mediaServer;
     private WifiManager.MulticastLock multicastLock;
@@ -63,25 +63,25 @@ public class UpnpHelper {
         // depends on multicast.
         multicastLock = wifi.createMulticastLock("UPnP_MULTICAST_LOCK");
         multicastLock.acquire();
-        controlPoint = new a8.d_2();
-        controlPoint.d(new c8.a_2(){
+        controlPoint = new upnpcore.ControlPoint();
+        controlPoint.addDeviceChangeListener(new upnpcore.DeviceChangeListener(){
             @Override
-            public void b(a8.e_2 device) {
+            public void deviceAdded(upnpcore.Device device) {
                 devices.add(new DeviceInfo(device));
-                Log.d("UPnPHelper", "发现设备：" + device.y() + " | UDN：" + device.V());
+                Log.d("UPnPHelper", "发现设备：" + device.getFriendlyName() + " | UDN：" + device.getUDN());
                 // Discovery callbacks run off the main thread; notifications are posted so
                 // CastListener always runs on the UI thread.
                 mainHandler.post(() -> notifyOnline());
             }
             @Override
-            public void a(a8.e_2 device) {
+            public void deviceRemoved(upnpcore.Device device) {
                 if (devices.contains(new DeviceInfo(device))) {
                     devices.remove(new DeviceInfo(device));
                     // 如果离线的是当前选中设备，清空
                     if (selectedDevice == device) {
                         selectedDevice = null;
                     }
-                    Log.d("UPnPHelper", "设备离线：" + device.y());
+                    Log.d("UPnPHelper", "设备离线：" + device.getFriendlyName());
                     mainHandler.post(() -> notifyOffline());
                 }
             }
@@ -102,8 +102,8 @@ public class UpnpHelper {
      */
     private void startControlPoint() {
         try {
-            controlPoint.P();
-            controlPoint.G();
+            controlPoint.start();
+            controlPoint.search();
             Log.d("UPnPHelper", "UPnP控制点启动成功");
         } catch (Exception e) {
             Log.e("UPnPHelper", "控制点启动失败：" + e.getMessage());
@@ -117,7 +117,7 @@ public class UpnpHelper {
         if (controlPoint == null) return;
         new Thread(() -> {
             try {
-                controlPoint.G();
+                controlPoint.search();
             } catch (Exception e) {
                 Log.e("UPnPHelper", "搜索失败：" + e.getMessage());
             }
@@ -147,35 +147,35 @@ public class UpnpHelper {
      */
     private void sendSetUri(String url, String type) {
         try {
-            a8.g_2 avTransport = selectedDevice.N("urn:upnp-org:serviceId:AVTransport");
+            upnpcore.Service avTransport = selectedDevice.getService("urn:upnp-org:serviceId:AVTransport");
             if (avTransport == null) {
                 Log.e("UPnPHelper", "设备不支持媒体传输服务");
                 return;
             }
 
-            a8.a_2 setUriAction = avTransport.c("SetAVTransportURI");
+            upnpcore.Action setUriAction = avTransport.getAction("SetAVTransportURI");
             if (setUriAction == null) {
                 Log.e("UPnPHelper", "设备不支持 SetAVTransportURI 操作");
                 return;
             }
 
             // InstanceID "0" addresses the default transport instance.
-            setUriAction.p("InstanceID", "0");
-            setUriAction.p("CurrentURI", url);
-            setUriAction.p("CurrentURIMetaData", "");
-            setUriAction.o();
+            setUriAction.setArgumentValue("InstanceID", "0");
+            setUriAction.setArgumentValue("CurrentURI", url);
+            setUriAction.setArgumentValue("CurrentURIMetaData", "");
+            setUriAction.postControlAction();
 
             // Play is sent whatever SetAVTransportURI returned.
-            a8.a_2 playAction = avTransport.c("Play");
+            upnpcore.Action playAction = avTransport.getAction("Play");
             if (playAction == null) {
                 Log.e("UPnPHelper", "设备不支持 Play 操作");
                 return;
             }
 
-            playAction.p("InstanceID", "0");
+            playAction.setArgumentValue("InstanceID", "0");
             // Speed "1" requests normal playback speed.
-            playAction.p("Speed", "1");
-            boolean result = playAction.o();
+            playAction.setArgumentValue("Speed", "1");
+            boolean result = playAction.postControlAction();
             // Logs the major media type, e.g. "video/mp4" gives "video".
             Log.d("UPnPHelper", String.format("%s投屏成功：%s", type.split("/")[0], result));
         } catch (Exception e) {
@@ -263,17 +263,17 @@ public class UpnpHelper {
      */
     private void sendPause() {
         try {
-            a8.g_2 avTransport = selectedDevice.N(
+            upnpcore.Service avTransport = selectedDevice.getService(
                     "urn:schemas-upnp-org:service:AVTransport:1");
             if (avTransport == null) {
                 Log.e("UPnPHelper", "设备不支持媒体传输服务");
                 return;
             }
 
-            a8.a_2 pauseAction = avTransport.c("Pause");
-            pauseAction.p("InstanceID", "0");
+            upnpcore.Action pauseAction = avTransport.getAction("Pause");
+            pauseAction.setArgumentValue("InstanceID", "0");
 
-            pauseAction.o();
+            pauseAction.postControlAction();
             Log.d("UPnPHelper", "暂停播放成功");
         } catch (Exception e) {
             Log.e("UPnPHelper", "暂停失败：" + e.getMessage());
@@ -292,15 +292,15 @@ public class UpnpHelper {
      */
     private void sendPlay() {
         try {
-            a8.g_2 avTransport = selectedDevice.N("urn:schemas-upnp-org:service:AVTransport:1");
+            upnpcore.Service avTransport = selectedDevice.getService("urn:schemas-upnp-org:service:AVTransport:1");
             if (avTransport == null) {
                 Log.e("UPnPHelper", "设备不支持媒体传输服务");
                 return;
             }
-            a8.a_2 playAction = avTransport.c("Play");
-            playAction.p("InstanceID", "0");
-            playAction.p("Speed", "1");
-            playAction.o();
+            upnpcore.Action playAction = avTransport.getAction("Play");
+            playAction.setArgumentValue("InstanceID", "0");
+            playAction.setArgumentValue("Speed", "1");
+            playAction.postControlAction();
             Log.d("UPnPHelper", "继续播放成功");
         } catch (Exception e) {
             Log.e("UPnPHelper", "继续播放失败：" + e.getMessage());
@@ -325,19 +325,19 @@ public class UpnpHelper {
     // 获取当前音量再 +step / -step，然后设置回去
     private void adjustVolume(int step) {
         try {
-            a8.g_2 renderControl = selectedDevice.N("urn:schemas-upnp-org:service:RenderingControl:1");
+            upnpcore.Service renderControl = selectedDevice.getService("urn:schemas-upnp-org:service:RenderingControl:1");
             if (renderControl == null) {
                 Log.e("UPnPHelper", "设备不支持音量控制服务");
                 return;
             }
 
             // 1. 先获取当前音量
-            a8.a_2 getVolumeAction = renderControl.c("GetVolume");
-            getVolumeAction.p("InstanceID", "0");
-            getVolumeAction.p("Channel", "Master");
-            getVolumeAction.o();
+            upnpcore.Action getVolumeAction = renderControl.getAction("GetVolume");
+            getVolumeAction.setArgumentValue("InstanceID", "0");
+            getVolumeAction.setArgumentValue("Channel", "Master");
+            getVolumeAction.postControlAction();
 
-            String currentVolumeStr = getVolumeAction.g("CurrentVolume");
+            String currentVolumeStr = getVolumeAction.getArgumentValue("CurrentVolume");
             // A missing or non-numeric CurrentVolume throws here; it is caught below and the
             // volume stays unchanged.
             int currentVolume = Integer.parseInt(currentVolumeStr);
@@ -357,17 +357,17 @@ public class UpnpHelper {
 
     private void sendSetVolume(int volume) {
         try {
-            a8.g_2 renderControl = selectedDevice.N("urn:schemas-upnp-org:service:RenderingControl:1");
+            upnpcore.Service renderControl = selectedDevice.getService("urn:schemas-upnp-org:service:RenderingControl:1");
             if (renderControl == null) {
                 Log.e("UPnPHelper", "设备不支持音量控制服务");
                 return;
             }
 
-            a8.a_2 setVolumeAction = renderControl.c("SetVolume");
-            setVolumeAction.p("InstanceID", "0");
-            setVolumeAction.p("Channel", "Master");
-            setVolumeAction.p("DesiredVolume", String.valueOf(volume));
-            setVolumeAction.o();
+            upnpcore.Action setVolumeAction = renderControl.getAction("SetVolume");
+            setVolumeAction.setArgumentValue("InstanceID", "0");
+            setVolumeAction.setArgumentValue("Channel", "Master");
+            setVolumeAction.setArgumentValue("DesiredVolume", String.valueOf(volume));
+            setVolumeAction.postControlAction();
             Log.d("UPnPHelper", "音量设置为：" + volume);
         } catch (Exception e) {
             Log.e("UPnPHelper", "音量调节失败：" + e.getMessage());
@@ -385,21 +385,21 @@ public class UpnpHelper {
      */
     private void sendStop(MediaServer casting) {
         try {
-            a8.g_2 avTransport = selectedDevice.N("urn:schemas-upnp-org:service:AVTransport:1");
+            upnpcore.Service avTransport = selectedDevice.getService("urn:schemas-upnp-org:service:AVTransport:1");
             // Stop, then clear the URI; an exception from either action skips the server shutdown
             // below.
             if (avTransport != null) {
                 // 停止播放
-                a8.a_2 stopAction = avTransport.c("Stop");
-                stopAction.p("InstanceID", "0");
-                stopAction.o();
+                upnpcore.Action stopAction = avTransport.getAction("Stop");
+                stopAction.setArgumentValue("InstanceID", "0");
+                stopAction.postControlAction();
 
                 // 清空当前URI
-                a8.a_2 setUriAction = avTransport.c("SetAVTransportURI");
-                setUriAction.p("InstanceID", "0");
-                setUriAction.p("CurrentURI", "");
-                setUriAction.p("CurrentURIMetaData", "");
-                setUriAction.o();
+                upnpcore.Action setUriAction = avTransport.getAction("SetAVTransportURI");
+                setUriAction.setArgumentValue("InstanceID", "0");
+                setUriAction.setArgumentValue("CurrentURI", "");
+                setUriAction.setArgumentValue("CurrentURIMetaData", "");
+                setUriAction.postControlAction();
             }
 
             // 关闭本地媒体服务，释放端口

@@ -1,6 +1,6 @@
 /*
  * Replacement for Cling's Android UPnP service (Cling is not served by any registry). Bound, it
- * starts a control point on the same small UPnP core as the a8 replacement; devices it finds
+ * starts a control point on the same small UPnP core as the upnpcore replacement; devices it finds
  * go into the registry, and leave it when they say byebye.
  */
 package org.fourthline.cling.android;

@@ -1,6 +1,6 @@
 /*
  * Replacement for Cling's control point (Cling is not served by any registry): searches with the
- * a8 control point and keeps the registry up to date with what it finds.
+ * upnpcore control point and keeps the registry up to date with what it finds.
  */
 package org.fourthline.cling.controlpoint;
 
@@ -11,7 +11,7 @@ import org.fourthline.cling.registry.Registry;
 
 public class ControlPoint {
     private final Registry registry;
-    private a8.d_2 core;
+    private upnpcore.ControlPoint core;
 
     public ControlPoint(Registry registry) {
         this.registry = registry;
@@ -19,20 +19,20 @@ public class ControlPoint {
 
     public synchronized void start() {
         if (core != null) return;
-        core = new a8.d_2();
-        core.d(new c8.a_2() {
+        core = new upnpcore.ControlPoint();
+        core.addDeviceChangeListener(new upnpcore.DeviceChangeListener() {
             @Override
-            public void b(a8.e_2 device) {
+            public void deviceAdded(upnpcore.Device device) {
                 registry.add(new Device(device));
             }
 
             @Override
-            public void a(a8.e_2 device) {
+            public void deviceRemoved(upnpcore.Device device) {
                 registry.remove(new Device(device));
             }
         });
         try {
-            core.P();
+            core.start();
         } catch (Exception e) {
             Log.e("ControlPoint", "start: " + e);
         }
@@ -45,7 +45,7 @@ public class ControlPoint {
     public void search(int seconds) {
         new Thread(() -> {
             try {
-                core.G();
+                core.search();
             } catch (Exception e) {
                 Log.e("ControlPoint", "search: " + e);
             }

@@ -11,13 +11,13 @@ public class Device {
     private final String udn;
     private final DeviceDetails details;
     private final DeviceType type;
-    private final a8.e_2 remote;
+    private final upnpcore.Device remote;
 
-    public Device(a8.e_2 remote) {
-        this(remote.V(), remote.y(), remote.deviceType, remote);
+    public Device(upnpcore.Device remote) {
+        this(remote.getUDN(), remote.getFriendlyName(), remote.deviceType, remote);
     }
 
-    protected Device(String udn, String friendlyName, String typeUrn, a8.e_2 remote) {
+    protected Device(String udn, String friendlyName, String typeUrn, upnpcore.Device remote) {
         this.udn = udn;
         this.details = new DeviceDetails(friendlyName);
         this.type = new DeviceType(typeUrn);
@@ -32,8 +32,8 @@ public class Device {
         return type;
     }
 
-    public a8.g_2 findService(String typeOrId) {
-        return remote == null ? null : remote.N(typeOrId);
+    public upnpcore.Service findService(String typeOrId) {
+        return remote == null ? null : remote.getService(typeOrId);
     }
 
     @Override

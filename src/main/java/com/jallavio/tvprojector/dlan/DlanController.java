@@ -32,16 +32,16 @@ public class DlanController implements IControl {
     }
 
     /** Sends one action; returns it with its out arguments, or null when it failed. */
-    private a8.a_2 send(String serviceType, String name, String... args) {
-        a8.g_2 service = device.findService(serviceType);
-        a8.a_2 action = service == null ? null : service.c(name);
+    private upnpcore.Action send(String serviceType, String name, String... args) {
+        upnpcore.Service service = device.findService(serviceType);
+        upnpcore.Action action = service == null ? null : service.getAction(name);
         if (action == null) {
             Log.e("DlanController", device.getDetails().getFriendlyName() + " has no " + name);
             return null;
         }
-        action.p("InstanceID", "0");
-        for (int i = 0; i + 1 < args.length; i += 2) action.p(args[i], args[i + 1]);
-        return action.o() ? action : null;
+        action.setArgumentValue("InstanceID", "0");
+        for (int i = 0; i + 1 < args.length; i += 2) action.setArgumentValue(args[i], args[i + 1]);
+        return action.postControlAction() ? action : null;
     }
 
     private static String metadata(String url, int type) {
@@ -85,10 +85,10 @@ public class DlanController implements IControl {
 
     private void changeVolume(int step) {
         worker.execute(() -> {
-            a8.a_2 current = send(RENDERING, "GetVolume", "Channel", "Master");
+            upnpcore.Action current = send(RENDERING, "GetVolume", "Channel", "Master");
             if (current == null) return;
             try {
-                int volume = Integer.parseInt(current.g("CurrentVolume")) + step;
+                int volume = Integer.parseInt(current.getArgumentValue("CurrentVolume")) + step;
                 send(RENDERING, "SetVolume", "Channel", "Master",
                         "DesiredVolume", String.valueOf(Math.max(0, Math.min(100, volume))));
             } catch (NumberFormatException e) {
