@@ -119,8 +119,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         try {
             // System picker for one audio item from external storage.
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-            // This literal must equal REQUEST_CODE_CHOOSE, or onActivityResult ignores the result.
-            startActivityForResult(intent, 35);
+            startActivityForResult(intent, REQUEST_CODE_CHOOSE);
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
