@@ -41,7 +41,8 @@ public class PermissionRequestActivity extends Activity {
         params.height = 1;
         params.width = 1;
         window.setAttributes(params);
-        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     }
 
     public static void requestPermissions(Context context, String... permissions) {
